@@ -1,0 +1,208 @@
+package stubs.launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The host's part of a start (see {@link AppLauncher}): Robolectric runs the Application, then the
+ * launcher activity that the manifest names; every activity the app starts is started in turn,
+ * as Android would, and the main looper runs until the screen is quiet.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private int shot;
+
+    @Test
+    public void start() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        System.out.println("content server (stand-in): " + System.getProperty("api.base.url"));
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(app.getPackageName());
+        ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
+        main.setClassName(app, launcher.activityInfo.name);
+        launch(main);
+        settle();
+        show("start");
+        String steps = System.getProperty("launcher.steps", "");
+        for (String step : steps.isEmpty() ? new String[0] : steps.split("\n")) {
+            if ("back".equals(step)) {
+                top().onBackPressed();
+            } else if (!"wait".equals(step) && !tap(step)) {
+                System.out.println("(nothing to tap named \"" + step + "\")");
+            }
+            settle();
+            show(step);
+        }
+    }
+
+    private void launch(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        started.add(Robolectric.buildActivity(cls, intent).setup());
+    }
+
+    /** Runs the main looper for two seconds of app time, starting each activity the app starts. */
+    private void settle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+            Intent next;
+            while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                    launch(next);
+                } else {
+                    System.out.println("(the app asked the system for " + next + ")");
+                }
+            }
+            for (ActivityController<? extends Activity> c : new ArrayList<>(started)) {
+                if (c.get().isFinishing() && !c.get().isDestroyed()) {
+                    c.pause().stop().destroy();
+                }
+            }
+        }
+    }
+
+    private Activity top() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            if (!started.get(i).get().isFinishing()) {
+                return started.get(i).get();
+            }
+        }
+        return started.get(started.size() - 1).get();
+    }
+
+    private boolean tap(String what) throws Exception {
+        List<View> roots = rootViews();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = find(roots.get(i), what);
+            if (v != null) {
+                v.performClick();
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private View find(View v, String what) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = g.getChildCount() - 1; i >= 0; i--) {
+                View found = find(g.getChildAt(i), what);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        boolean named = v.getId() != View.NO_ID && v.getId() > 0 && idName(v).equals(what);
+        boolean text = v instanceof TextView && what.contentEquals(((TextView) v).getText());
+        if (named || text) {
+            View c = v;
+            while (c != null && !c.isClickable()) {
+                c = c.getParent() instanceof View ? (View) c.getParent() : null;
+            }
+            return c != null ? c : v;
+        }
+        return null;
+    }
+
+    private static String idName(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    private void show(String after) throws Exception {
+        Activity top = top();
+        System.out.println("== screen after \"" + after + "\": " + top.getClass().getName());
+        List<View> roots = rootViews();
+        for (View root : roots) {
+            List<String> texts = new ArrayList<>();
+            texts(root, texts);
+            System.out.println("  window " + root.getClass().getSimpleName() + ": " + String.join(" | ", texts));
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("  latest toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        View decor = top.getWindow().getDecorView();
+        int w = Math.max(decor.getWidth(), 1);
+        int h = Math.max(decor.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        for (View root : roots) {
+            canvas.save();
+            canvas.translate((w - root.getWidth()) / 2f * (root == decor ? 0 : 1), (h - root.getHeight()) / 2f * (root == decor ? 0 : 1));
+            root.draw(canvas);
+            canvas.restore();
+        }
+        File png = new File("target/screen-" + (shot++) + ".png");
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("  picture: " + png.getPath());
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            out.add(((TextView) v).getText().toString().replace('\n', ' '));
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                texts(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Every window's root view, bottom first (activities, dialogs, pop-ups). */
+    @SuppressWarnings("unchecked")
+    private static List<View> rootViews() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> all = new ArrayList<>((List<View>) views.get(instance));
+        all.removeIf(v -> v.getVisibility() != View.VISIBLE);
+        return all;
+    }
+}
