@@ -1,4 +1,4 @@
-package com.synenex.shizi.api;
+package com.norvilin.m3456.api;
 
 import android.content.Context;
 
@@ -15,7 +15,8 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * Lazily builds one shared Retrofit instance for the lesson API.
+ * Lazily builds one shared Retrofit instance for the app's APIs and the lesson API. The system
+ * property {@code api.base.url} overrides {@link #API_BASE_URL}.
  */
 public class RetrofitAdapter {
 
@@ -66,7 +67,7 @@ public class RetrofitAdapter {
                     .addInterceptor(loggingInterceptor);
 
             retrofit = new Retrofit.Builder()
-                    .baseUrl(API_BASE_URL)
+                    .baseUrl(System.getProperty("api.base.url", API_BASE_URL))
                     .addConverterFactory(GsonConverterFactory.create())
                     .client(httpClient.build())
                     .build();

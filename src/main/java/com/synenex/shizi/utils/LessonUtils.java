@@ -12,7 +12,7 @@ import com.norvilin.m3456.api.DeviceAPI;
 import com.norvilin.m3456.util.DeviceUtils;
 import com.norvilin.m3456.util.TrackUtil;
 import com.synenex.shizi.api.LessonAPI;
-import com.synenex.shizi.api.RetrofitAdapter;
+import com.norvilin.m3456.api.RetrofitAdapter;
 import com.synenex.shizi.data.Lesson;
 import com.synenex.shizi.data.LessonBody;
 import com.synenex.shizi.data.LessonTrack;
