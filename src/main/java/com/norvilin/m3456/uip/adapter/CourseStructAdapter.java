@@ -183,10 +183,10 @@ public class CourseStructAdapter<T> extends TitanAdapter<T> {
 
         T data = mData.get(position);
 
-        if (holder instanceof WeekHolder) {
+        if (holder instanceof CourseStructAdapter.WeekHolder) {
             ((WeekHolder) holder).render((ShubaoLesson) data, position);
 
-        } else if (holder instanceof NextHolder) {
+        } else if (holder instanceof CourseStructAdapter.NextHolder) {
             ((NextHolder) holder).render((CourseFooter) data);
         }
     }

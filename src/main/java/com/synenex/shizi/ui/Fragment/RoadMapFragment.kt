@@ -63,7 +63,7 @@ class RoadMapFragment : Fragment() {
     fun init() {
         layoutManager = LinearLayoutManager(context)
         adapter = MainAdapter()
-        adapter.setOffset(offset)
+        adapter.offset = offset
         list.layoutManager = layoutManager
         list.adapter = adapter
         handler = Handler()
@@ -79,7 +79,7 @@ class RoadMapFragment : Fragment() {
     fun loadDatas() {
         // Once the adapter holds data, a later resume does not reload the list. Updates arrive
         // through the listener instead.
-        if (adapter.getData().size > 0) return
+        if (adapter.data.size > 0) return
         if (LESSON_BODY != null) {
             if (length > 0) {
                 // subList throws if offset + length exceeds the lesson count.
@@ -93,7 +93,7 @@ class RoadMapFragment : Fragment() {
         // refreshes the rows.
         onDateReadyListener = object : LessonUtils.OnDateRefreshListener {
             override fun onDataRefresh() {
-                if (adapter.getData().size == 0) {
+                if (adapter.data.size == 0) {
                     if (length > 0) {
                         adapter.setDatas(LESSON_BODY.getData()!!.subList(offset, offset + length))
                     } else {

@@ -29,8 +29,8 @@ class RoadmapActivity : BaseActivity() {
 
         mFragment = RoadMapFragment()
         // Missing extras default to 0 for both offset and length.
-        mFragment!!.setOffset(intent.getIntExtra("offset", 0))
-        mFragment!!.setLength(intent.getIntExtra("length", 0))
+        mFragment!!.offset = intent.getIntExtra("offset", 0)
+        mFragment!!.length = intent.getIntExtra("length", 0)
         fragmentTransaction.add(R.id.fl_container, mFragment!!)
         // Won't throw if state was already saved, but the added fragment can then be lost.
         fragmentTransaction.commitAllowingStateLoss()
