@@ -65,10 +65,11 @@ public class Utility {
     }
 
     /**
-     * "HH:mm" of a time given as milliseconds since midnight.
+     * "HH:mm" of a time given as milliseconds since midnight, to the nearest minute (the
+     * settings store "24:00" as one millisecond before midnight).
      */
     public static String ConvertLongTimeToString(long millisOfDay) {
-        long minutes = millisOfDay / (60 * 1000);
+        long minutes = (millisOfDay + 30 * 1000) / (60 * 1000);
         return String.format(Locale.US, "%02d:%02d", minutes / 60, minutes % 60);
     }
 
