@@ -1,20 +1,13 @@
 package com.norvilin.m3456.uip.adapter;
 
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvilin.m3456.data.AudioAlbum;
 import com.norvilin.m3456.data.AudioModel;
-import com.norvilin.m3456.event.AudioPlayerActionEvent;
-import com.norvilin.m3456.service.AudioPlayerService;
 import com.norvilin.m3456.uip.activity.AudioHeaderView;
 import com.norvilin.m3456.uip.adapter.viewholder.AudioHolder;
-import com.norvilin.m3456.util.Utility;
-import com.norvilin.m3456.view.UnlockDialog;
-
-import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -22,8 +15,7 @@ import java.util.List;
 
 /**
  * The audio list of one album: the album header (with play all) as row 0, then one row per
- * audio, numbered from 1. The audio being played is highlighted; a tap on a row plays the album
- * from that audio.
+ * audio, numbered from 1. The audio being played is highlighted.
  */
 public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
@@ -79,27 +71,6 @@ public class AudioAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
         final int index = position - 1;
         ((AudioHolder) holder).render(position, mDatas.get(index), index == mCurPlayPos);
-        holder.itemView.setOnClickListener(v -> {
-            // Same network rule as play all: Wi-Fi plays, mobile data asks a parent first.
-            if (Utility.isWifiOk(v.getContext())) {
-                play(v, index);
-            } else if (Utility.isCellOk(v.getContext())) {
-                new UnlockDialog(v.getContext(), "请确认您是家长", "非 WiFi 播放将产生流量费用！", view -> {
-                    AudioPlayerService.forcePlay = true;
-                    play(v, index);
-                }).show();
-            }
-        });
-    }
-
-    private void play(View v, int index) {
-        AudioPlayerService.setAudioListAndCurrentIndex(mDatas, index, mAlbum.getName(), mAlbum.getId());
-        if (!AudioPlayerService.isRunning()) {
-            AudioPlayerService.start(v.getContext(), "ACTION_PLAY");
-        } else {
-            // 6: play at index
-            EventBus.getDefault().post(new AudioPlayerActionEvent(6, index, 0, 0));
-        }
     }
 
     @Override
