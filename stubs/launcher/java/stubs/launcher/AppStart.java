@@ -12,7 +12,10 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
+
+import com.github.mzule.activityrouter.router.Routers;
 
 
 import org.junit.Test;
@@ -57,6 +60,9 @@ public class AppStart {
         for (String step : steps.isEmpty() ? new String[0] : steps.split("\n")) {
             if ("back".equals(step)) {
                 top().onBackPressed();
+            } else if (step.startsWith("doremi://")) {
+                // a link from outside, as the system hands it to the app's router
+                Routers.open(top(), step);
             } else if (!"wait".equals(step) && !tap(step)) {
                 System.out.println("(nothing to tap named \"" + step + "\")");
             }
@@ -107,7 +113,17 @@ public class AppStart {
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = find(roots.get(i), what);
             if (v != null) {
-                v.performClick();
+                View row = v;
+                while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+                    row = (View) row.getParent();
+                }
+                if (row.getParent() instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) row.getParent();
+                    int position = list.getPositionForView(row);
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                } else {
+                    v.performClick();
+                }
                 return true;
             }
         }
