@@ -65,6 +65,7 @@ public class CourseStructAdapter<T> extends TitanAdapter<T> {
 
     public void setCourse(ShubaoCourse course) {
         this.course = course;
+        notifyDataSetChanged();
     }
 
     /**
