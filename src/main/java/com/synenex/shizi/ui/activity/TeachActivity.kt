@@ -65,7 +65,7 @@ class TeachActivity : BaseActivity() {
         // Shows page 0 and plays its voice on entry, so currentIndex is 1 once setup ends.
         nextStep()
         btnPlay.setOnClickListener {
-            playVoice(currentIndex)
+            if (currentIndex <= 3) playVoice(currentIndex - 1) else playDesc()
         }
     }
 
