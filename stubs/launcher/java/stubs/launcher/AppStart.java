@@ -44,6 +44,7 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
     private int shot;
 
     @Test
@@ -77,7 +78,26 @@ public class AppStart {
     private void launch(Intent intent) throws ClassNotFoundException {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> below = foreground();
+        if (below != null) {
+            below.pause();
+        }
         started.add(Robolectric.buildActivity(cls, intent).setup());
+        if (below != null) {
+            below.stop();
+            stopped.add(below);
+        }
+    }
+
+    /** The started activity on top that is neither finishing nor destroyed. */
+    private ActivityController<? extends Activity> foreground() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            Activity a = started.get(i).get();
+            if (!a.isFinishing() && !a.isDestroyed()) {
+                return started.get(i);
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper for two seconds of app time, starting each activity the app starts. */
@@ -96,7 +116,16 @@ public class AppStart {
             }
             for (ActivityController<? extends Activity> c : new ArrayList<>(started)) {
                 if (c.get().isFinishing() && !c.get().isDestroyed()) {
-                    c.pause().stop().destroy();
+                    if (stopped.remove(c)) {
+                        c.destroy();
+                    } else {
+                        c.pause().stop().destroy();
+                    }
+                    // the screen below comes back to the front
+                    ActivityController<? extends Activity> back = foreground();
+                    if (back != null && stopped.remove(back)) {
+                        back.restart().resume();
+                    }
                 }
             }
         }
@@ -170,6 +199,14 @@ public class AppStart {
         Activity top = top();
         System.out.println("== screen after \"" + after + "\": " + top.getClass().getName());
         List<View> roots = rootViews();
+        // the top screen's windows: those added after the last window of a screen below it
+        int from = 0;
+        for (ActivityController<? extends Activity> c : started) {
+            if (c.get() != top && !c.get().isDestroyed()) {
+                from = Math.max(from, roots.indexOf(c.get().getWindow().getDecorView()) + 1);
+            }
+        }
+        roots = roots.subList(from, roots.size());
         for (View root : roots) {
             List<String> texts = new ArrayList<>();
             texts(root, texts);
