@@ -75,9 +75,9 @@ public class ActivitationActivity extends UIBaseActivity {
                         // with this activity as context.
                         finish();
                         String router = product.getRouter();
-                        // Only the router's last character becomes the id: a router ending in "/7"
-                        // gives "7"; a null or empty router gives "-1".
-                        String id = TextUtils.isEmpty(router) ? "-1" : router.substring(router.length() - 1);
+                        // The id is the text after the router's last '/': a router ending in "/17"
+                        // gives "17"; a null or empty router gives "-1".
+                        String id = TextUtils.isEmpty(router) ? "-1" : router.substring(router.lastIndexOf('/') + 1);
                         if(!TextUtils.isEmpty(router) && router.startsWith("doremi://shubao_course/")){
                             FlutterUtils.openCourse(ActivitationActivity.this, id,true);
                         }else if (product.getRouter() != null){

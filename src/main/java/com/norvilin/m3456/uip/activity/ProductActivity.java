@@ -639,7 +639,7 @@ public class ProductActivity extends UIBaseActivity {
                 if (!TextUtils.isEmpty(mProduct.getRouter())) {
                     String router = mProduct.getRouter();
                     if (router.startsWith("doremi://shubao_course/")) {
-                        String id = router.substring(router.length() - 1);
+                        String id = router.substring(router.lastIndexOf('/') + 1);
                         FlutterUtils.openCourse(ProductActivity.this, id, true);
                     } else {
                         Utility.parseTargetUrl(ProductActivity.this, mProduct.getRouter());
