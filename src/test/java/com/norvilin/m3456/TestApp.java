@@ -17,6 +17,8 @@ import stubs.server.StubServer;
  *     setTagId would throw;</li>
  * <li>Retrofit's Android platform (callbacks on the main looper, as on a device): Retrofit picks it
  *     only when {@code java.vm.name} is "Dalvik".</li>
+ * <li>ButterKnife's click debounce re-enabled: it re-enables clicks by a message on the main looper,
+ *     which Robolectric drops at the end of a test, and its flag is static.</li>
  * </ol>
  */
 public class TestApp extends AppLike {
@@ -29,6 +31,7 @@ public class TestApp extends AppLike {
         SoLoader.setInTestMode();
         resetGlideTagId();
         useRetrofitAndroidPlatform();
+        enableButterKnifeClicks();
         super.onCreate();
     }
 
@@ -54,6 +57,16 @@ public class TestApp extends AppLike {
             Field used = ViewTarget.class.getDeclaredField("isTagUsedAtLeastOnce");
             used.setAccessible(true);
             used.setBoolean(null, false);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void enableButterKnifeClicks() {
+        try {
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
