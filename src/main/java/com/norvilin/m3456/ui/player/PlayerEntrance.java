@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.norvilin.m3456.R;
 import com.norvilin.m3456.data.Album;
 import com.norvilin.m3456.data.video.VideoModel;
+import com.norvilin.m3456.util.ToastUtils;
+import com.norvilin.m3456.util.Utility;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -13,17 +16,16 @@ import java.util.List;
 
 /**
  * The one way into {@link VideoPlayerActivity}: a single video, a list with the index to start
- * at, or an album (whose videos the player loads). It plays what it is given: the network gate
- * ("Wi-Fi only" on mobile data) is the callers', which ask a parent first (UnlockDialog) where they
- * check, while album cards and album links go straight to the player.
+ * at, or an album (whose videos the player loads). On mobile data with "Wi-Fi only" set, playback
+ * is refused unless a parent has just confirmed it through {@link #forcePlayOnce()}.
  */
 public class PlayerEntrance {
+    // Set after the parent's confirmation; the next start consumes it.
+    private static boolean sForcePlayOnce;
 
-    /**
-     * Called by the callers once a parent has allowed playing on mobile data, just before start.
-     * The consent is already given then and the entrance gates nothing, so it holds nothing.
-     */
+    /** Lets the next start play on mobile data although "Wi-Fi only" is set. */
     public static void forcePlayOnce() {
+        sForcePlayOnce = true;
     }
 
     /** Plays the album's videos from the first. */
@@ -47,6 +49,12 @@ public class PlayerEntrance {
     }
 
     private static void open(Context context, Intent intent, String source) {
+        boolean forced = sForcePlayOnce;
+        sForcePlayOnce = false;
+        if (!forced && Utility.cellOkDisallowDownloadOrPlaySong(context)) {
+            ToastUtils.showShort(context.getString(R.string.player_wifi_only));
+            return;
+        }
         intent.putExtra(VideoPlayerActivity.EXTRA_SOURCE, source);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
