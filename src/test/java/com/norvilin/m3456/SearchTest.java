@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -91,6 +92,7 @@ public class SearchTest {
         VideoAlbumActivity album = host.next(VideoAlbumActivity.class);
         await(() -> Host.texts(album.getWindow().getDecorView()).contains("小熊找妈妈"));
         media(1007);
+        Host.network(ConnectivityManager.TYPE_WIFI);
         tap(album, "小熊找妈妈");
         VideoPlayerActivity player = host.next(VideoPlayerActivity.class);
         Host.idle(500);

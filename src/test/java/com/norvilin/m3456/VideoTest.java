@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -58,7 +59,11 @@ public class VideoTest {
         await(() -> Host.texts(pager).contains("经典儿歌"));
         assertEquals(Arrays.asList("儿歌", "早教", "故事"), titles(pager.getAdapter()));
 
-        // On mobile data with Wi-Fi only (the default here): album cards go straight to the player.
+        // On mobile data with Wi-Fi only (the default here) the player refuses; on Wi-Fi it plays.
+        tap(erge, "经典儿歌");
+        assertEquals("当前为移动网络，已设置仅在 WiFi 下播放", Host.toast());
+        assertNull(shadowOf(Host.app()).getNextStartedActivity());
+        Host.network(ConnectivityManager.TYPE_WIFI);
         tap(erge, "经典儿歌");
         VideoPlayerActivity player = host.next(VideoPlayerActivity.class);
         await(() -> Host.texts(player.getWindow().getDecorView()).size() > 1);
@@ -102,6 +107,7 @@ public class VideoTest {
     @Test
     public void albumLinkOpensThePlayerOnTheAlbumsFirstVideo() {
         media(1008);
+        Host.network(ConnectivityManager.TYPE_WIFI);
         Routers.open(Host.app(), "doremi://album_video/104");
         HomeAlbumEntranceHelpActivity link = host.next(HomeAlbumEntranceHelpActivity.class);
         await(link::isFinishing);
