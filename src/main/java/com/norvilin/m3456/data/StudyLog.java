@@ -25,14 +25,6 @@ public class StudyLog implements Serializable {
         this.action = action;
     }
 
-    public Integer getShubao_course_id() {
-        return shubao_course_id;
-    }
-
-    public Integer getShubao_lesson_id() {
-        return shubao_lesson_id;
-    }
-
     public Integer getShubao_node_id() {
         return shubao_node_id;
     }

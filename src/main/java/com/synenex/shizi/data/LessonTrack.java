@@ -27,10 +27,6 @@ public class LessonTrack implements Serializable {
         this.index = index;
     }
 
-    public long getDate() {
-        return date;
-    }
-
     public void setDate(long date) {
         this.date = date;
     }
