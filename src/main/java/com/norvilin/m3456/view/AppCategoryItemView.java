@@ -32,11 +32,16 @@ public class AppCategoryItemView extends LinearLayout {
     }
 
     public void render(final AppCategory category) {
-        name.setText(category.getName());
-        ImageDisplayer.displayImage(category.getIcon_url(), icon);
+        show("home_category", category.getName(), category.getIcon_url(), category.getRouter());
+    }
+
+    /** Shows a name and an image; a tap tracks the click and opens the router. */
+    protected void show(final String page, final String title, String imageUrl, final String router) {
+        name.setText(title);
+        ImageDisplayer.displayImage(imageUrl, icon);
         setOnClickListener(v -> {
-            TrackUtil.trackEvent("home_category", "click", category.getName(), 1L);
-            Utility.parseTargetUrl((Activity) getContext(), category.getRouter());
+            TrackUtil.trackEvent(page, "click", title, 1L);
+            Utility.parseTargetUrl((Activity) getContext(), router);
         });
     }
 }
