@@ -9,8 +9,8 @@ import org.junit.runner.notification.Failure;
  * host here), with the stand-in content server of stubs/server on 127.0.0.1. It is not a test.
  * <p>
  * Arguments are what a person does next, in order: each is the visible text (or the id name) of a
- * view to tap, "back" for the back key, "wait" to let two more seconds pass, or a doremi:// link
- * to open as the system would hand it to the app. After the start
+ * view to tap (scrolled to when it is off the screen), "back" for the back key, "wait" to let two
+ * more seconds pass, or a doremi:// link to open as the system would hand it to the app. After the start
  * and after each step it prints the texts the screen shows and writes a PNG of the window to
  * target/screen-N.png.
  */

@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -13,8 +16,14 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.HorizontalScrollView;
+import android.widget.ScrollView;
 import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mzule.activityrouter.router.Routers;
 
@@ -25,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -35,18 +45,24 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The host's part of a start (see {@link AppLauncher}): Robolectric runs the Application, then the
- * launcher activity that the manifest names; every activity the app starts is started in turn,
- * as Android would, and the main looper runs until the screen is quiet.
+ * launcher activity that the manifest names; every activity and service the app starts is started
+ * in turn, as Android would, and the main looper runs until the screen is quiet.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
     private final List<ActivityController<? extends Activity>> stopped = new ArrayList<>();
+    /** The app's running services by class name. */
+    private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
+    private int startId;
     private int shot;
 
     @Test
@@ -108,12 +124,50 @@ public class AppStart {
         return null;
     }
 
+    /**
+     * As Android does for startService / stopService / stopSelf: creates the service once, hands it
+     * each start with a new start id, and destroys it when it is stopped.
+     */
+    private void runServices() throws ClassNotFoundException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+            if (name == null || !intent.getComponent().getPackageName().equals(app.getPackageName())) {
+                System.out.println("(the app asked the system for " + intent + ")");
+                continue;
+            }
+            ServiceController<? extends Service> service = services.get(name);
+            if (service == null) {
+                @SuppressWarnings("unchecked")
+                Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name);
+                service = Robolectric.buildService(cls, intent).create();
+                services.put(name, service);
+            }
+            service.withIntent(intent).startCommand(0, ++startId);
+        }
+        while ((intent = shadowOf(app).getNextStoppedService()) != null) {
+            ServiceController<? extends Service> service =
+                    intent.getComponent() == null ? null : services.remove(intent.getComponent().getClassName());
+            if (service != null) {
+                service.destroy();
+            }
+        }
+        for (Map.Entry<String, ServiceController<? extends Service>> e : new ArrayList<>(services.entrySet())) {
+            if (shadowOf(e.getValue().get()).isStoppedBySelf()) {
+                services.remove(e.getKey());
+                e.getValue().destroy();
+            }
+        }
+    }
+
     /** Runs the main looper for two seconds of app time, starting each activity the app starts. */
     private void settle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
+            runServices();
             Intent next;
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
@@ -149,23 +203,93 @@ public class AppStart {
     }
 
     private boolean tap(String what) throws Exception {
-        List<View> roots = rootViews();
+        View v = findOnScreen(what);
+        if (v == null) {
+            v = scrollTo(what);
+        }
+        if (v == null) {
+            return false;
+        }
+        View row = v;
+        while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        if (row.getParent() instanceof AdapterView) {
+            AdapterView<?> list = (AdapterView<?>) row.getParent();
+            int position = list.getPositionForView(row);
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        } else {
+            v.performClick();
+        }
+        return true;
+    }
+
+    /** The view named so on the top screen, topmost window first. */
+    private View findOnScreen(String what) throws Exception {
+        List<View> roots = screen();
         for (int i = roots.size() - 1; i >= 0; i--) {
             View v = find(roots.get(i), what);
             if (v != null) {
-                View row = v;
-                while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
-                    row = (View) row.getParent();
-                }
-                if (row.getParent() instanceof AdapterView) {
-                    AdapterView<?> list = (AdapterView<?>) row.getParent();
-                    int position = list.getPositionForView(row);
-                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                } else {
-                    v.performClick();
-                }
-                return true;
+                return v;
             }
+        }
+        return null;
+    }
+
+    /**
+     * As a person scrolls: each scrollable list of the top screen (topmost window first) is moved
+     * half a page at a time toward its end, then toward its start, until the view shows.
+     */
+    private View scrollTo(String what) throws Exception {
+        List<View> roots = screen();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            List<View> lists = new ArrayList<>();
+            scrollables(roots.get(i), lists);
+            for (View list : lists) {
+                for (int direction : new int[] {1, -1}) {
+                    for (int page = 0; page < 100 && scroll(list, direction); page++) {
+                        shadowOf(Looper.getMainLooper()).idle();
+                        View v = find(roots.get(i), what);
+                        if (v != null) {
+                            System.out.println("(scrolled to \"" + what + "\")");
+                            return v;
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void scrollables(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (v instanceof RecyclerView || v instanceof AbsListView || v instanceof ScrollView
+                || v instanceof HorizontalScrollView || v instanceof NestedScrollView) {
+            out.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                scrollables(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Moves a list half its size in a direction (1 down or right, -1 back); false at its end. */
+    private static boolean scroll(View list, int direction) {
+        if (list.canScrollVertically(direction)) {
+            if (list instanceof AbsListView) {
+                ((AbsListView) list).scrollListBy(direction * list.getHeight() / 2);
+            } else {
+                list.scrollBy(0, direction * list.getHeight() / 2);
+            }
+            return true;
+        }
+        if (list.canScrollHorizontally(direction)) {
+            list.scrollBy(direction * list.getWidth() / 2, 0);
+            return true;
         }
         return false;
     }
@@ -206,15 +330,7 @@ public class AppStart {
     private void show(String after) throws Exception {
         Activity top = top();
         System.out.println("== screen after \"" + after + "\": " + top.getClass().getName());
-        List<View> roots = rootViews();
-        // the top screen's windows: those added after the last window of a screen below it
-        int from = 0;
-        for (ActivityController<? extends Activity> c : started) {
-            if (c.get() != top && !c.get().isDestroyed()) {
-                from = Math.max(from, roots.indexOf(c.get().getWindow().getDecorView()) + 1);
-            }
-        }
-        roots = roots.subList(from, roots.size());
+        List<View> roots = screen();
         for (View root : roots) {
             List<String> texts = new ArrayList<>();
             texts(root, texts);
@@ -258,7 +374,34 @@ public class AppStart {
         }
     }
 
-    /** Every window's root view, bottom first (activities, dialogs, pop-ups). */
+    /** The top screen's windows, bottom first: its activity's window, then its dialogs and pop-ups. */
+    private List<View> screen() throws Exception {
+        Activity top = top();
+        List<View> all = rootViews();
+        all.removeIf(v -> {
+            Activity owner = owner(v);
+            return owner != null && owner != top;
+        });
+        // as on a device, an activity's dialogs are above it even when added before its window
+        all.sort(Comparator.comparingInt(v -> v == top.getWindow().peekDecorView() ? 0 : 1));
+        return all;
+    }
+
+    /** The activity a window belongs to: its own window's, or the one a dialog or pop-up runs in. */
+    private Activity owner(View root) {
+        for (ActivityController<? extends Activity> c : started) {
+            if (c.get().getWindow().peekDecorView() == root) {
+                return c.get();
+            }
+        }
+        Context context = root.getContext();
+        while (context instanceof ContextWrapper && !(context instanceof Activity)) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /** Every window's root view in the order they were added. */
     @SuppressWarnings("unchecked")
     private static List<View> rootViews() throws Exception {
         Class<?> global = Class.forName("android.view.WindowManagerGlobal");
