@@ -310,11 +310,34 @@ public class AppStart {
         boolean named = v.getId() != View.NO_ID && v.getId() > 0 && idName(v).equals(what);
         boolean text = v instanceof TextView && what.contentEquals(((TextView) v).getText());
         if (named || text) {
+            // as a touch there: the first clickable view under it, or else one of its parents
             View c = v;
             while (c != null && !c.isClickable()) {
+                View under = clickableUnder(c);
+                if (under != null) {
+                    return under;
+                }
                 c = c.getParent() instanceof View ? (View) c.getParent() : null;
             }
             return c != null ? c : v;
+        }
+        return null;
+    }
+
+    /** A clickable sibling drawn below v whose bounds hold v's centre (a word over an image button). */
+    private static View clickableUnder(View v) {
+        if (!(v.getParent() instanceof ViewGroup)) {
+            return null;
+        }
+        ViewGroup parent = (ViewGroup) v.getParent();
+        int x = (v.getLeft() + v.getRight()) / 2;
+        int y = (v.getTop() + v.getBottom()) / 2;
+        for (int i = parent.indexOfChild(v) - 1; i >= 0; i--) {
+            View s = parent.getChildAt(i);
+            if (s.getVisibility() == View.VISIBLE && s.isClickable()
+                    && x >= s.getLeft() && x < s.getRight() && y >= s.getTop() && y < s.getBottom()) {
+                return s;
+            }
         }
         return null;
     }
