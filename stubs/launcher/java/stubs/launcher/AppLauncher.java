@@ -10,7 +10,9 @@ import org.junit.runner.notification.Failure;
  * <p>
  * Arguments are what a person does next, in order: each is the visible text (or the id name) of a
  * view to tap (scrolled to when it is off the screen), "back" for the back key, "wait" to let two
- * more seconds pass, or a doremi:// link to open as the system would hand it to the app. After the start
+ * more seconds pass, a doremi:// link to open as the system would hand it to the app, "name=text" to
+ * type into a field, or "wechat:ok" / "wechat:cancel" to answer the request waiting at the WeChat
+ * app that the start plays. After the start
  * and after each step it prints the texts the screen shows and writes a PNG of the window to
  * target/screen-N.png.
  */

@@ -6,18 +6,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 import android.widget.TextView;
@@ -26,7 +30,11 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mzule.activityrouter.router.Routers;
-
+import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelmsg.SendAuth;
+import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +46,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -49,6 +58,7 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * The host's part of a start (see {@link AppLauncher}): Robolectric runs the Application, then the
@@ -64,6 +74,8 @@ public class AppStart {
     private final Map<String, ServiceController<? extends Service>> services = new LinkedHashMap<>();
     private int startId;
     private int shot;
+    /** The request the app handed to the WeChat app, until a wechat: step answers it. */
+    private Intent wechatRequest;
 
     @Test
     public void start() throws Exception {
@@ -71,6 +83,13 @@ public class AppStart {
         System.out.println("content server (stand-in): " + System.getProperty("api.base.url"));
         // No media CDN here: every audio or video stream the app loads plays 3 s of nothing.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        // This device has a WeChat app, played by the steps wechat:ok and wechat:cancel.
+        ComponentName wechat = new ComponentName(ConstantsAPI.WECHAT_PACKAGE, ConstantsAPI.WECHAT_PACKAGE + ".RequestActivity");
+        ShadowPackageManager packages = shadowOf(app.getPackageManager());
+        packages.addActivityIfNotPresent(wechat);
+        IntentFilter request = new IntentFilter(ConstantsAPI.ACTION_REQUEST);
+        request.addCategory(Intent.CATEGORY_DEFAULT);
+        packages.addIntentFilterForActivity(wechat, request);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());
         ResolveInfo launcher = app.getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -91,6 +110,10 @@ public class AppStart {
             } else if (step.startsWith("doremi://")) {
                 // a link from outside, as the system hands it to the app's router
                 Routers.open(top(), step);
+            } else if ("wechat:ok".equals(step) || "wechat:cancel".equals(step)) {
+                answerWeChat("wechat:ok".equals(step));
+            } else if (step.indexOf('=') > 0) {
+                type(step.substring(0, step.indexOf('=')), step.substring(step.indexOf('=') + 1));
             } else if (!"wait".equals(step) && !tap(step)) {
                 System.out.println("(nothing to tap named \"" + step + "\")");
             }
@@ -172,6 +195,9 @@ public class AppStart {
             while ((next = shadowOf(app).getNextStartedActivity()) != null) {
                 if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                     launch(next);
+                } else if (ConstantsAPI.WECHAT_PACKAGE.equals(next.getPackage())) {
+                    wechatRequest = next;
+                    System.out.println("(WeChat: a " + kind(next) + " request waits for wechat:ok or wechat:cancel)");
                 } else {
                     System.out.println("(the app asked the system for " + next + ")");
                 }
@@ -191,6 +217,72 @@ public class AppStart {
                 }
             }
         }
+    }
+
+    private static String kind(Intent request) {
+        return request.getIntExtra(BaseReq.KEY_TYPE, 0) == ConstantsAPI.COMMAND_SENDAUTH ? "login" : "share";
+    }
+
+    /**
+     * As the WeChat app answers the waiting request when the user agrees (a login answer carries a
+     * new authorization code) or cancels: an Intent to the asking app's wxapi.WXEntryActivity.
+     */
+    private void answerWeChat(boolean ok) {
+        if (wechatRequest == null) {
+            System.out.println("(no WeChat request is waiting)");
+            return;
+        }
+        Intent request = wechatRequest;
+        wechatRequest = null;
+        BaseResp resp;
+        if (request.getIntExtra(BaseReq.KEY_TYPE, 0) == ConstantsAPI.COMMAND_SENDAUTH) {
+            SendAuth.Resp auth = new SendAuth.Resp();
+            auth.code = ok ? UUID.randomUUID().toString().replace("-", "") : null;
+            resp = auth;
+        } else {
+            resp = new SendMessageToWX.Resp();
+        }
+        resp.errCode = ok ? BaseResp.ErrCode.ERR_OK : BaseResp.ErrCode.ERR_USER_CANCEL;
+        Bundle extras = new Bundle();
+        resp.toBundle(extras);
+        String caller = request.getStringExtra(ConstantsAPI.KEY_CALLER_PACKAGE);
+        RuntimeEnvironment.getApplication().startActivity(new Intent().setClassName(caller, caller + ".wxapi.WXEntryActivity")
+                .putExtras(extras).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        System.out.println("(WeChat answered the " + kind(request) + " request: " + (ok ? "ok" : "cancel") + ")");
+    }
+
+    /** Types text into the top screen's field whose id name or hint is name, replacing what it holds. */
+    private void type(String name, String text) throws Exception {
+        List<View> roots = screen();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            EditText field = field(roots.get(i), name);
+            if (field != null) {
+                field.setText(text);
+                System.out.println("(typed \"" + text + "\" into " + name + ")");
+                return;
+            }
+        }
+        System.out.println("(no field \"" + name + "\" on the screen)");
+    }
+
+    private static EditText field(View v, String name) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof EditText && (idName(v).equals(name)
+                || ((EditText) v).getHint() != null && name.contentEquals(((EditText) v).getHint()))) {
+            return (EditText) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                EditText found = field(g.getChildAt(i), name);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private Activity top() {

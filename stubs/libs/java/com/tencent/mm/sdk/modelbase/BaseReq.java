@@ -4,10 +4,23 @@
  */
 package com.tencent.mm.sdk.modelbase;
 
+import android.os.Bundle;
+
 /** A request the app sends to WeChat through IWXAPI.sendReq. */
 public abstract class BaseReq {
+
+    /** Extra (int): the command type, one of the ConstantsAPI values. */
+    public static final String KEY_TYPE = "wx_req_type";
+    private static final String KEY_TRANSACTION = "wx_req_transaction";
+
     public String transaction;
 
     /** One of the ConstantsAPI command types. */
     public abstract int getType();
+
+    /** Writes this request into {@code bundle}, as it is handed to the WeChat app. */
+    public void toBundle(Bundle bundle) {
+        bundle.putInt(KEY_TYPE, getType());
+        bundle.putString(KEY_TRANSACTION, transaction);
+    }
 }

@@ -16,7 +16,7 @@ public final class WXAPIFactory {
         return createWXAPI(context, appId, false);
     }
 
-    /** {@code checkSignature} asks WeChat to verify the app's signature; no WeChat app is here. */
+    /** {@code checkSignature} asks WeChat to verify the app's signature; the stand-in checks none. */
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
         return new WXApiImpl(context, appId);
     }

@@ -20,10 +20,12 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.modelpay.PayResp;
 
 /**
- * The {@link IWXAPI} of a device without a WeChat app. Login and share requests can't be handed
- * over, so sendReq returns false and nothing answers them. A pay request is answered at once as
- * not paid (the user cancelled): the answer goes to the app's {@code wxapi.WXPayEntryActivity}
- * the way WeChat delivers it.
+ * The app's {@link IWXAPI}. Login and share requests are handed to the WeChat app when the device
+ * has one (an activity of {@link ConstantsAPI#WECHAT_PACKAGE} for {@link ConstantsAPI#ACTION_REQUEST}):
+ * an Intent carrying {@link BaseReq#toBundle} and the caller's package; the WeChat app answers
+ * with an Intent to the caller's {@code wxapi.WXEntryActivity}. Without one, sendReq returns false
+ * and nothing answers. A pay request is answered at once as not paid (the user cancelled): the
+ * answer goes to the app's {@code wxapi.WXPayEntryActivity} the way WeChat delivers it.
  */
 class WXApiImpl implements IWXAPI {
 
@@ -48,8 +50,20 @@ class WXApiImpl implements IWXAPI {
         if (req instanceof PayReq) {
             return answerUnpaid();
         }
-        Log.i(TAG, "no WeChat app for " + appId + ": request type " + req.getType() + " not sent");
-        return false;
+        Bundle extras = new Bundle();
+        req.toBundle(extras);
+        extras.putString(ConstantsAPI.KEY_CALLER_PACKAGE, context.getPackageName());
+        Intent intent = new Intent(ConstantsAPI.ACTION_REQUEST).setPackage(ConstantsAPI.WECHAT_PACKAGE)
+                .putExtras(extras);
+        if (context.getPackageManager().resolveActivity(intent, 0) == null) {
+            Log.i(TAG, "no WeChat app for " + appId + ": request type " + req.getType() + " not sent");
+            return false;
+        }
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+        return true;
     }
 
     private boolean answerUnpaid() {
