@@ -11,7 +11,6 @@ public abstract class BaseReq {
 
     /** Extra (int): the command type, one of the ConstantsAPI values. */
     public static final String KEY_TYPE = "wx_req_type";
-    private static final String KEY_TRANSACTION = "wx_req_transaction";
 
     public String transaction;
 
@@ -21,6 +20,5 @@ public abstract class BaseReq {
     /** Writes this request into {@code bundle}, as it is handed to the WeChat app. */
     public void toBundle(Bundle bundle) {
         bundle.putInt(KEY_TYPE, getType());
-        bundle.putString(KEY_TRANSACTION, transaction);
     }
 }
