@@ -20,6 +20,7 @@ import com.norvilin.m3456.api.UserAPI;
 import com.norvilin.m3456.data.LoginEvent;
 import com.norvilin.m3456.data.QQUser;
 import com.norvilin.m3456.data.User;
+import com.norvilin.m3456.event.WXLoginEvent;
 import com.norvilin.m3456.event.UnLockEvent;
 import com.norvilin.m3456.ui.phone.activity.LoginActivity;
 import com.norvilin.m3456.ui.phone.activity.MarketActivityActivity;
@@ -44,6 +45,10 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import de.greenrobot.event.EventBus;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import retrofit2.Retrofit;
 
 /** J05 login, J06 activation, N4 WeChat answers, N5 the screens started by their own start. */
 @RunWith(RobolectricTestRunner.class)
@@ -213,5 +218,26 @@ public class LoginTest {
         assertEquals(Host.app().getString(R.string.text_receive_success), Host.toast());
         assertTrue(market.isFinishing());
         assertTrue(Host.app().getSharedPreferences("m3456.privileges", 0).contains("granted_key_market_vip"));
+    }
+
+    @Test
+    public void aRefusedWechatCodeCancelsTheLoginScreen() throws Exception {
+        Retrofit app = RetrofitAdapter.getInstance();
+        OkHttpClient refusing = ((OkHttpClient) app.callFactory()).newBuilder().addInterceptor(chain -> {
+            okhttp3.Response response = chain.proceed(chain.request());
+            return !chain.request().url().encodedPath().endsWith("wechat/access_token") ? response
+                    : response.newBuilder().body(ResponseBody.create(MediaType.get("application/json"),
+                    "{\"code\":0,\"message\":\"ok\",\"data\":{\"errcode\":40029,\"errmsg\":\"invalid code\"}}")).build();
+        }).build();
+        VideoTest.useRetrofit(app.newBuilder().client(refusing).build());
+        try {
+            LoginActivity.start(host.start(Activity.class));
+            LoginActivity login = host.next(LoginActivity.class);
+            EventBus.getDefault().post(new WXLoginEvent("login-refused"));
+            until(login::isFinishing);
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(login).getResultCode());
+        } finally {
+            VideoTest.useRetrofit(app);
+        }
     }
 }

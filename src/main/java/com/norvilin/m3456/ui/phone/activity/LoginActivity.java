@@ -109,10 +109,13 @@ public class LoginActivity extends Activity {
         api.getWechatAccessToken("YOUR_WECHAT_APP_ID", code).enqueue(new BaseApiListener<WXRespData>() {
             @Override
             protected void onApiSuccess(WXRespData data) {
-                // Only a non-null reply with errcode zero or below continues. Any other reply sets
-                // no result and does not finish.
+                // Only a non-null reply with errcode zero or below continues. Any other reply
+                // cancels the login.
                 if (data != null && data.getErrcode() <= 0) {
                     getUserInfo(data);
+                } else {
+                    LoginActivity.this.setResult(Activity.RESULT_CANCELED);
+                    finish();
                 }
             }
 
