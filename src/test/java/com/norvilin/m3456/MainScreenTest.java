@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.norvilin.m3456.api.RetrofitAdapter;
 import com.norvilin.m3456.api.UserAPI;
 import com.norvilin.m3456.data.Album;
@@ -422,5 +424,18 @@ public class MainScreenTest {
         assertNull(LocalDatabaseHelper.getHelper().getDownloadVideosDAO().queryForId(1008));
 
         assertTrue(host.start(DownloadVideoActivity.class).isFinishing());
+    }
+
+    @Test
+    public void leavingTheMainScreenLetsGoOfTheDownloadsList() {
+        prefs().setAgreement(true);
+        prefs().setLastUsingTab(2);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Object course = main.get().getSupportFragmentManager().findFragmentByTag("course");
+        Object albums = ((RecyclerView) main.get().getSupportFragmentManager().findFragmentByTag("mine").getView()).getAdapter();
+        assertTrue(EventBus.getDefault().isRegistered(albums));
+        main.pause().stop().destroy();
+        EventBus.getDefault().unregister(course);
+        assertFalse(EventBus.getDefault().isRegistered(albums));
     }
 }

@@ -32,6 +32,12 @@ public class MineFragment extends UIBaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mAdapter.unregisterEvents();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         flushData();

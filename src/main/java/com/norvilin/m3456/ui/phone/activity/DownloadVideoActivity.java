@@ -160,6 +160,8 @@ public class DownloadVideoActivity extends UIBaseActivity implements IWeiboHandl
 
         if (!videoModels.isEmpty()) {
             showDownloadList(videoModels);
+        } else {
+            emptyView.setVisibility(View.VISIBLE);
         }
     }
 

@@ -170,8 +170,8 @@ public class DownloadAlbumAdapter extends BaseRecyclerAdapter<Album>{
                 deleteLocalFile(song_id);
                 LocalDatabaseHelper.getHelper().getDownloadVideosDAO().deleteById(song_id);
             }
-            LocalDatabaseHelper.getHelper().getAlbumDAO().delete(album);
         }
+        LocalDatabaseHelper.getHelper().getAlbumDAO().delete(album);
     }
 
     private void deleteLocalFile(int song_id) {
@@ -187,9 +187,7 @@ public class DownloadAlbumAdapter extends BaseRecyclerAdapter<Album>{
         }
     }
 
-    @Override
-    protected void finalize() throws Throwable {
-        super.finalize();
+    public void unregisterEvents() {
         EventBus.getDefault().unregister(this);
     }
 
