@@ -23,6 +23,7 @@ import com.github.mzule.activityrouter.router.Routers;
 import com.norvilin.m3456.api.RetrofitAdapter;
 import com.norvilin.m3456.ui.phone.activity.ConsoleActivity;
 import com.norvilin.m3456.ui.phone.activity.SearchVideoActivity;
+import com.norvilin.m3456.ui.phone.adapter.SearchAdapter;
 import com.norvilin.m3456.ui.player.VideoPlayerActivity;
 import com.norvilin.m3456.uip.activity.VideoAlbumActivity;
 import com.norvilin.m3456.util.TestUtil;
@@ -209,5 +210,18 @@ public class SearchTest {
         click(console, R.id.enable_video_list_ad);
         assertEquals("已恢复自然灰度", Host.toast());
         assertEquals("", tests.getForce(TestUtil.KEY_VIDEO_PLAYER_LIST_AD));
+    }
+
+    @Test
+    public void anEmptyAlbumListTakesTheShownAlbumsAway() {
+        SearchVideoActivity search = open();
+        tap(search, "小熊");
+        await(() -> texts(search).contains("小熊动画"));
+        RecyclerView list = search.findViewById(R.id.search_songs_list);
+        ((SearchAdapter) list.getAdapter()).setAlbums(null);
+        Host.idle(300);
+        List<String> shown = texts(search);
+        assertEquals(Arrays.asList("视频", "小熊过河", "小熊找妈妈"), shown.subList(shown.indexOf("视频"), shown.size()));
+        assertFalse(shown.contains("小熊动画"));
     }
 }

@@ -276,7 +276,6 @@ public class SearchVideoActivity extends UIBaseActivity {
                 .searchAlbumByKeyword(keyword, mListAdapter.getAlbumsCount(), 20).enqueue(new BaseApiListener<Album[]>() {
                 @Override
                 protected void onApiSuccess(Album[] obj) {
-                    inLoadingMore = false;
                     List<Album> albums = new ArrayList<>();
                     if (obj != null && obj.length > 0) {
                         albums.addAll(Arrays.asList(obj));

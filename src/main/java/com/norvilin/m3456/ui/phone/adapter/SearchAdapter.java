@@ -62,7 +62,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
             case TYPE_ALBUM:
                 final int albumPosition = position - 1;
                 Album album = albumList.get(albumPosition);
-                ((SearchAlbumHolder) holder).render(album, albumPosition == videoList.size() - 1 ? false : true);
+                ((SearchAlbumHolder) holder).render(album, albumPosition == albumList.size() - 1 ? false : true);
                 if (albumList.get(albumPosition).isShow()) {
                     if (holder.itemView.getLayoutParams() != null) {
                         holder.itemView.getLayoutParams().height = Utility.dp2px(110);
@@ -145,8 +145,8 @@ public class SearchAdapter extends RecyclerView.Adapter {
                     this.albumList.add(datum);
                 }
             }
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public void setVideos(List<VideoModel> videoList) {
