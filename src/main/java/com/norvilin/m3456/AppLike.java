@@ -76,10 +76,9 @@ public class AppLike extends Application {
 
         bindActivityLifecycle();
 
-        OkHttpImagePipelineConfigFactory.newBuilder(this, new OkHttpClient())
+        Fresco.initialize(this, OkHttpImagePipelineConfigFactory.newBuilder(this, new OkHttpClient())
                 .setDownsampleEnabled(true)
-                .build();
-        Fresco.initialize(this);
+                .build());
         CityListLoader.getInstance().loadCityData(this);
         CityListLoader.getInstance().loadProData(this);
     }
@@ -118,8 +117,9 @@ public class AppLike extends Application {
             @Override
             public void onActivityStopped(Activity activity) {
                 showingActivityCount--;
-                // Zero means no activity is visible, so the app has just gone to the background.
-                if (showingActivityCount == 0) {
+                // Zero means no activity is visible, so the app has just gone to the background,
+                // unless the activity stops only to be recreated (e.g. on rotation).
+                if (showingActivityCount == 0 && !activity.isChangingConfigurations()) {
                     String dataName = "NULL";
                     if (activity instanceof UIBaseActivity) {
                         UIBaseActivity uiActivity = (UIBaseActivity) activity;
