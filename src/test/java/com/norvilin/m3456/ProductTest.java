@@ -14,14 +14,17 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.github.mzule.activityrouter.router.Routers;
+import com.google.gson.JsonObject;
 import com.norvilin.m3456.api.OrderAPI;
 import com.norvilin.m3456.api.RetrofitAdapter;
 import com.norvilin.m3456.api.UserAPI;
@@ -48,9 +51,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+
+import stubs.server.StubServer;
 
 /** J07 product page, J08 buy, J09 address, J10 free course by sharing, J34 orders. */
 @RunWith(RobolectricTestRunner.class)
@@ -266,5 +274,41 @@ public class ProductTest {
         rows.get(1).performClick();
         Intent intent = host.next(AddressActivity.class).getIntent();
         assertEquals(String.valueOf(box.getId()), intent.getStringExtra("order_id"));
+    }
+
+    /** A field of the stand-in server's state, for a test to add to it. */
+    @SuppressWarnings("unchecked")
+    static <T> T serverState(String name) throws Exception {
+        Field server = TestApp.class.getDeclaredField("server");
+        server.setAccessible(true);
+        Field field = StubServer.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (T) field.get(server.get(null));
+    }
+
+    @Test
+    public void bannerTurnsThroughEveryCoverAndAVideoWithoutCoversTakesTheHeader() throws Exception {
+        Map<String, JsonObject> products = serverState("products");
+        JsonObject covers = products.get("3").deepCopy();
+        covers.addProperty("id", "93");
+        covers.getAsJsonArray("cover_urls").addAll(products.get("1").getAsJsonArray("cover_urls"));
+        JsonObject video = products.get("2").deepCopy();
+        video.addProperty("id", "94");
+        video.remove("cover_urls");
+        products.put("93", covers);
+        products.put("94", video);
+        try {
+            ViewPager banners = open("93").findViewById(R.id.banners);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+            assertEquals("three covers, one tab", 2, banners.getCurrentItem());
+
+            ProductActivity page = open("94");
+            assertTrue(shows(page, R.id.video));
+            assertFalse(shows(page, R.id.banners));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        } finally {
+            products.remove("93");
+            products.remove("94");
+        }
     }
 }

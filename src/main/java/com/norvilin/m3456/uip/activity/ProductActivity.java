@@ -230,7 +230,7 @@ public class ProductActivity extends UIBaseActivity {
         @Override
         public void run() {
             int next = pager.getCurrentItem() + 1;
-            if (next >= adapter.getCount()) {
+            if (next >= imageAdapter.getCount()) {
                 next = 0;
             }
             pager.setCurrentItem(next);
@@ -243,11 +243,12 @@ public class ProductActivity extends UIBaseActivity {
     }
 
     private void renderProduct() {
+        pager = findViewById(R.id.banners);
         if (mProduct.getCover_urls() != null) {
-            pager = findViewById(R.id.banners);
             imageAdapter = new BannerPagerAdapter(Arrays.asList(mProduct.getCover_urls()));
             pager.setAdapter(imageAdapter);
             imageAdapter.notifyDataSetChanged();
+            delayNext();
         }
 
         TrackUtil.trackEvent("product", "view", mProduct.getName(), 1L);
@@ -301,8 +302,6 @@ public class ProductActivity extends UIBaseActivity {
                 tabAt.setText(list.get(i));
             }
         }
-
-        delayNext();
 
         if (!TextUtils.isEmpty(mProduct.getVideo_url())) {
             MediaController mediaController = new MediaController(this);
@@ -505,7 +504,7 @@ public class ProductActivity extends UIBaseActivity {
 
     public void createOrder() {
         // Purchase chain: create order, then checkout for payment data, then the WeChat pay
-        // request. A failure at any step is only logged.
+        // request. A failure at any step is logged and shown to the user.
         RetrofitAdapter.getInstance().create(OrderAPI.class).createOrder(mProduct.getId(), User.getCurrent().getId(), 0).enqueue(new BaseApiListener<Order>() {
             @Override
             protected void onApiSuccess(Order response) {
@@ -517,7 +516,7 @@ public class ProductActivity extends UIBaseActivity {
             @Override
             protected void onApiFailure(ApiErrorMessage errorMessage) {
                 Log.e("####", errorMessage.getMessage());
-
+                showToast(errorMessage);
             }
 
         });
@@ -534,7 +533,7 @@ public class ProductActivity extends UIBaseActivity {
             @Override
             protected void onApiFailure(ApiErrorMessage errorMessage) {
                 Log.e("####", errorMessage.getMessage());
-
+                showToast(errorMessage);
             }
 
         });
@@ -543,7 +542,7 @@ public class ProductActivity extends UIBaseActivity {
     public void doPay(Payment payment) {
 
         // Any exception while building or sending the request, such as missing extra_args, is
-        // caught and printed. The user sees nothing.
+        // caught, printed and shown to the user as a failed payment.
         try {
             PayReq request = new PayReq();
             request.appId = payment.getExtra_args().getAppid();
@@ -557,6 +556,7 @@ public class ProductActivity extends UIBaseActivity {
             api.sendReq(request);
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtils.showShort("支付失败");
         }
     }
 
