@@ -23,11 +23,14 @@ import com.norvilin.m3456.uip.activity.AnimActivity;
 import com.norvilin.m3456.uip.activity.ErgeActivity;
 import com.norvilin.m3456.uip.activity.HomeAlbumEntranceHelpActivity;
 import com.norvilin.m3456.uip.activity.StoryActivity;
+import com.norvilin.m3456.uip.fragment.CategoryVideoFragement;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -204,5 +207,21 @@ public class VideoTest {
             out.add(String.valueOf(adapter.getPageTitle(i)));
         }
         return out;
+    }
+
+    @Test
+    public void animAfterARotationHoldsOneListOfItsCategory() {
+        ActivityController<AnimActivity> anim = Robolectric.buildActivity(AnimActivity.class).setup();
+        await(() -> Host.texts(anim.get().getWindow().getDecorView()).contains("小熊动画"));
+        anim.recreate();
+        try {
+            ViewPager pager = anim.get().findViewById(R.id.pager_fragment_video_container);
+            await(() -> Host.texts(pager).contains("小熊动画"));
+            assertEquals(1, anim.get().getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof CategoryVideoFragement).count());
+            assertEquals(Arrays.asList("动画"), titles(pager.getAdapter()));
+        } finally {
+            anim.pause().stop().destroy();
+        }
     }
 }

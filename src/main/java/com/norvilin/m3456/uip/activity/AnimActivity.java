@@ -2,6 +2,7 @@ package com.norvilin.m3456.uip.activity;
 
 import android.os.Bundle;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.norvilin.m3456.R;
@@ -26,11 +27,15 @@ public class AnimActivity extends UIBaseActivity {
 
     private void initFragments() {
 
-        // fragments
-        mCategoryVideoFragement = new CategoryVideoFragement();
-        // The category filter is set before the fragment is added, so it is in place before the
-        // fragment's own setup runs.
+        // fragments: one restored after a configuration change is kept, not stacked under a new one
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        mCategoryVideoFragement = restored != null ? (CategoryVideoFragement) restored : new CategoryVideoFragement();
+        // The category filter is set before the fragment is added (or a restored one is shown), so
+        // it is in place before the fragment's own setup runs.
         mCategoryVideoFragement.setEnableCategories(new String[]{"动画"});
+        if (restored != null) {
+            return;
+        }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.fragment_container,mCategoryVideoFragement);
         // The commit does not throw if state was already saved, but in that case the add can be

@@ -163,7 +163,7 @@ public class CategoryVideoFragement extends UIBaseFragment {
                 creator.add(FragmentPagerItem.of(playList.getName(), VideoAlbumFragment.class, bundle));
             }
         }
-        mPageAdapter = new FragmentPagerItemAdapter(getActivity().getSupportFragmentManager(), creator.create());
+        mPageAdapter = new FragmentPagerItemAdapter(getChildFragmentManager(), creator.create());
         showVideoFragment();
         // With a single page, the tab strip container is hidden and only the pager remains.
         if (mPageAdapter.getCount() == 1) {
