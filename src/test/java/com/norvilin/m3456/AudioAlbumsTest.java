@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.github.mzule.activityrouter.router.Routers;
+import com.norvilin.m3456.api.RetrofitAdapter;
 import com.norvilin.m3456.uip.activity.AudioActivity;
 import com.norvilin.m3456.uip.activity.AudioAlbumActivity;
 import com.norvilin.m3456.uip.activity.MoreActivity;
@@ -21,7 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.ServerSocket;
 import java.util.List;
+
+import retrofit2.Retrofit;
 
 /** The audio album lists: the audio home, the More screen's tabs and the story screen's audio tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +115,23 @@ public class AudioAlbumsTest {
 
         tap(story.getWindow().getDecorView(), "睡前故事集");
         assertEquals("201", host.next(AudioActivity.class).getIntent().getStringExtra("album_id"));
+    }
+
+    @Test
+    public void audioHomeOfflineShowsTheErrorInPlaceOfTheSpinner() throws Exception {
+        String closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = "http://127.0.0.1:" + socket.getLocalPort() + "/api/v1/";
+        }
+        Retrofit online = VideoTest.useRetrofit(RetrofitAdapter.getInstance().newBuilder().baseUrl(closed).build());
+        try {
+            AudioAlbumActivity home = open("doremi://audio_home", AudioAlbumActivity.class);
+            VideoTest.await(() -> Host.toast() != null);
+            assertEquals("网络连接失败，请检查网络设置。", Host.toast());
+            assertEquals(View.GONE, home.findViewById(R.id.pbar_network_error_loading).getVisibility());
+            assertEquals(View.VISIBLE, home.findViewById(R.id.img_network_error_default).getVisibility());
+        } finally {
+            VideoTest.useRetrofit(online);
+        }
     }
 }

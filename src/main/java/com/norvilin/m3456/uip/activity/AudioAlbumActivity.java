@@ -86,15 +86,17 @@ public class AudioAlbumActivity extends UIBaseActivity {
 
                     @Override
                     protected void onApiFailure(ApiErrorMessage apiErrorMessage) {
-
+                        mLoadProgressBar.setVisibility(View.GONE);
+                        mEmptyImg.setVisibility(View.VISIBLE);
+                        showToast(apiErrorMessage);
                     }
                 });
 
     }
 
     /**
-     * The loading indicator is hidden only here, once the albums arrive. On failure it stays
-     * visible.
+     * The loading indicator is hidden here once the albums arrive. On failure it is hidden too,
+     * and the error image and message show.
      */
     private void createAdapter(AudioAlbum[] albumListBean) {
         mAudioAlbumAdapter = new AudioAlbumAdapter(albumListBean);

@@ -49,15 +49,11 @@ public class AudioAlbumHolder extends RecyclerView.ViewHolder {
         titleTv.setText(obj.getName());
 
         // The tag holds the last loaded thumbnail URL, so rebinding to the same URL skips the
-        // image load. A null tag means this is the first bind.
+        // image load. A null tag means this is the first bind. The click listener is set anew on
+        // every bind.
         if (coverIv.getTag() == null || !coverIv.getTag().equals(obj.getThumbnail_url())) {
             coverIv.setTag(obj.getThumbnail_url());
             ImageDisplayer.displayImage(obj.getThumbnail_url(), coverIv);
-        }
-        else {
-            // On a matching URL the method returns here, so the click listener set on the earlier
-            // bind stays in place.
-            return;
         }
 
         itemView.setOnClickListener(v -> {
