@@ -71,7 +71,7 @@ public class LoginTest {
         host.close();
     }
 
-    /** Screens of earlier tests that never unregister (CourseFragment) would take the login. */
+    /** Screens that earlier tests left registered would take the login. */
     static void freshBus() throws Exception {
         java.lang.reflect.Field f = EventBus.class.getDeclaredField("defaultInstance");
         f.setAccessible(true);

@@ -15,11 +15,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.norvilin.m3456.api.OrderAPI;
 import com.norvilin.m3456.api.RetrofitAdapter;
 import com.norvilin.m3456.api.UserAPI;
 import com.norvilin.m3456.data.Album;
 import com.norvilin.m3456.data.BoughtProduct;
 import com.norvilin.m3456.data.LocalDatabaseHelper;
+import com.norvilin.m3456.data.Order;
 import com.norvilin.m3456.data.Product;
 import com.norvilin.m3456.data.User;
 import com.norvilin.m3456.data.video.VideoDownloadInfo;
@@ -60,6 +65,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import de.greenrobot.event.EventBus;
@@ -84,7 +90,7 @@ public class MainScreenTest {
         for (ActivityController<MainActivity> c : mains) {
             seen.add(c.get());
         }
-        // CourseFragment never leaves EventBus: keep a later test's login events from reaching it
+        // keep a later test's login events from reaching a CourseFragment of this test
         for (MainActivity main : seen) {
             EventBus.getDefault().unregister(main.getSupportFragmentManager().findFragmentByTag("course"));
         }
@@ -422,5 +428,35 @@ public class MainScreenTest {
         assertNull(LocalDatabaseHelper.getHelper().getDownloadVideosDAO().queryForId(1008));
 
         assertTrue(host.start(DownloadVideoActivity.class).isFinishing());
+    }
+
+    @Test
+    public void boughtCoursesLeaveMyCoursesOnLogoutAndAFailedRequestStillBuildsTheList() throws Exception {
+        LoginTest.login("course-tab-buyer");
+        Order order = new ApiTest.Answer<Order>().await(RetrofitAdapter.getInstance().create(OrderAPI.class)
+                .createOrder("2", User.getCurrent().getId(), 0)).data;
+        Map<Integer, JsonObject> orders = ProductTest.serverState("orders");
+        orders.get(order.getId()).addProperty("status", 1); // paid, as only a test may make it
+        MainActivity main = main(1);
+        assertTrue(texts(main).contains("我的课程"));
+        User.logout();
+        mains.get(0).pause().resume();
+        Host.idle(1000);
+        assertFalse(texts(main).contains("我的课程"));
+        assertTrue(texts(main).contains("课程推荐"));
+
+        User.setCurrent(JSONUtil.toObject("{\"id\":99999}", User.class)); // unknown to the server
+        assertTrue(texts(main(1)).contains("课程推荐"));
+    }
+
+    @Test
+    public void courseTabTakesANewViewAndKeepsItsLoginEvents() {
+        MainActivity main = main(1);
+        Fragment course = main.getSupportFragmentManager().findFragmentByTag("course");
+        main.getSupportFragmentManager().beginTransaction().detach(course).commitNow();
+        assertFalse(EventBus.getDefault().isRegistered(course));
+        main.getSupportFragmentManager().beginTransaction().attach(course).commitNow();
+        assertTrue(EventBus.getDefault().isRegistered(course));
+        assertTrue(texts(main).contains("课程推荐"));
     }
 }

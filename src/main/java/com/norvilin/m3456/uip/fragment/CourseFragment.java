@@ -69,11 +69,17 @@ public class CourseFragment extends UIBaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_p_course, container, false);
         // Registration lets the WXLoginEvent and LoginEvent handlers below receive events on the
-        // main thread.
+        // main thread, until onDestroyView.
         EventBus.getDefault().register(this);
         initView(view);
         FlutterUtils.init();//flutter engine init
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     private void initView(View view) {
@@ -156,11 +162,16 @@ public class CourseFragment extends UIBaseFragment {
 
                         @Override
                         protected void onApiFailure(ApiErrorMessage errorMessage) {
-
+                            // The list is still built, with the free products in the row.
+                            checkFreeCourse();
+                            checkDataReady();
                         }
                     });
         } else {
+            // A user who logged out keeps no bought products: the row starts again from the free ones.
+            userCourseData = null;
             checkFreeCourse();//在最后把免费课程添加到用户购买的个人我的课程里
+            checkDataReady();
         }
     }
 
