@@ -11,23 +11,30 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.norvilin.m3456.api.OrderAPI;
 import com.norvilin.m3456.api.RetrofitAdapter;
 import com.norvilin.m3456.api.UserAPI;
 import com.norvilin.m3456.data.Album;
+import com.norvilin.m3456.data.Banner;
 import com.norvilin.m3456.data.BoughtProduct;
+import com.norvilin.m3456.data.HomeNodeItem;
 import com.norvilin.m3456.data.LocalDatabaseHelper;
+import com.norvilin.m3456.data.MainAlbum42Data;
 import com.norvilin.m3456.data.Order;
 import com.norvilin.m3456.data.Product;
 import com.norvilin.m3456.data.User;
 import com.norvilin.m3456.data.video.VideoDownloadInfo;
+import com.norvilin.m3456.data.video.VideoModel;
 import com.norvilin.m3456.download.DownloadQueue;
 import com.norvilin.m3456.ui.activity.WebLandActivity;
 import com.norvilin.m3456.ui.phone.activity.DownloadVideoActivity;
@@ -41,7 +48,12 @@ import com.norvilin.m3456.uip.activity.HomeAlbumEntranceHelpActivity;
 import com.norvilin.m3456.uip.activity.MainActivity;
 import com.norvilin.m3456.uip.activity.ProductActivity;
 import com.norvilin.m3456.uip.activity.SplashActivity;
+import com.norvilin.m3456.uip.adapter.DownloadAdapter;
+import com.norvilin.m3456.uip.adapter.viewholder.MainAlbum42Holder;
+import com.norvilin.m3456.uip.adapter.viewholder.MainBannerHolder;
+import com.norvilin.m3456.uip.adapter.viewholder.VideoHolder;
 import com.norvilin.m3456.util.JSONUtil;
+import com.norvilin.m3456.view.HomeNodeItemView;
 import com.norvilin.m3456.view.LoginDialog;
 import com.orhanobut.hawk.Hawk;
 import com.sun.net.httpserver.HttpServer;
@@ -61,6 +73,7 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -458,5 +471,64 @@ public class MainScreenTest {
         main.getSupportFragmentManager().beginTransaction().attach(course).commitNow();
         assertTrue(EventBus.getDefault().isRegistered(course));
         assertTrue(texts(main).contains("课程推荐"));
+    }
+
+    private static HomeNodeItem node(String name, String tags) {
+        return JSONUtil.toObject(String.format("{\"name\":\"%s\",\"tags\":%s}", name,
+                tags == null ? "null" : "\"" + tags + "\""), HomeNodeItem.class);
+    }
+
+    @Test
+    public void homeCellsShowOnlyTheItemsOfTheirLatestBind() {
+        Activity screen = host.start(Activity.class);
+        MainAlbum42Holder grid = new MainAlbum42Holder(new FrameLayout(screen));
+        View second = grid.itemView.findViewById(R.id.line2);
+        List<HomeNodeItem> items = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            items.add(node("专辑" + i, null));
+        }
+        grid.render(new MainAlbum42Data(items.subList(0, 3)));
+        assertEquals(View.GONE, second.getVisibility());
+        grid.render(new MainAlbum42Data(items));
+        assertEquals(View.VISIBLE, second.getVisibility());
+        assertEquals(2, ((ViewGroup) second).getChildCount());
+
+        HomeNodeItemView card = new HomeNodeItemView(screen);
+        card.render(node("识字", "新 热门"));
+        card.render(node("儿歌", "精品"));
+        assertEquals(Arrays.asList("精品"), Host.texts(card.tagContainer));
+    }
+
+    @Test
+    public void homeBannerTurnsOnlyWhileItsRowIsOnScreen() {
+        Activity screen = host.start(Activity.class);
+        ViewGroup content = screen.findViewById(android.R.id.content);
+        MainBannerHolder holder = new MainBannerHolder(content);
+        holder.bindData(Arrays.asList(JSONUtil.toObject("{\"name\":\"a\"}", Banner.class),
+                JSONUtil.toObject("{\"name\":\"b\"}", Banner.class)));
+        ViewPager pager = holder.itemView.findViewById(R.id.banners);
+        content.addView(holder.itemView);
+        content.removeView(holder.itemView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0, pager.getCurrentItem());
+        content.addView(holder.itemView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void downloadEditKeepsTheSelectionWhenARowShowsAnotherVideo() {
+        Activity screen = host.start(Activity.class);
+        DownloadAdapter adapter = new DownloadAdapter(screen);
+        List<VideoModel> videos = Arrays.asList(JSONUtil.toObject("{\"id\":1001,\"name\":\"小星星\"}", VideoModel.class),
+                JSONUtil.toObject("{\"id\":1002,\"name\":\"两只老虎\"}", VideoModel.class));
+        adapter.setData(videos);
+        adapter.setIsEdit(true);
+        VideoHolder row = (VideoHolder) adapter.onCreateViewHolder(new FrameLayout(screen), DownloadAdapter.ITEM_TYPE_VIDEO);
+        adapter.onBindViewHolder(row, 0);
+        row.checkBox.setChecked(true);
+        adapter.onBindViewHolder(row, 1);
+        assertFalse(row.checkBox.isChecked());
+        assertEquals(Arrays.asList(videos.get(0)), adapter.getSelectedVideos());
     }
 }

@@ -93,6 +93,8 @@ public class HomeNodeItemView extends RelativeLayout {
             }
         });
 
+        // The tags of an earlier render are dropped, so a reused card shows this item's tags only.
+        tagContainer.removeAllViews();
         if (nodeItem.getTags() != null) {
             // Tags are separated by single spaces, so "a b" gives two tag views. Two spaces in a
             // row give an empty tag view.

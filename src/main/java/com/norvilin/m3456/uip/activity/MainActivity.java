@@ -174,12 +174,12 @@ public class MainActivity extends UIBaseActivity{
 
 
     /**
-     * Persists the choice so the next launch opens on this tab.
+     * Persists the choice so the next launch opens on this tab. renderTabButton sends the tab's
+     * track event.
      */
     private void showFragment(int which){
 
         if(which==0){
-            TrackUtil.trackEvent("home","tab_video");
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.show(mHomeFragment);
 
@@ -187,14 +187,12 @@ public class MainActivity extends UIBaseActivity{
             transaction.hide(mCourseFragment);
             transaction.commitAllowingStateLoss();
         }else if(which==1){
-            TrackUtil.trackEvent("home","tab_course");
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.show(mCourseFragment);
             transaction.hide(mMineFragment);
             transaction.hide(mHomeFragment);
             transaction.commitAllowingStateLoss();
         }else{
-            TrackUtil.trackEvent("home","tab_cache");
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
             transaction.show(mMineFragment);
             transaction.hide(mHomeFragment);

@@ -142,6 +142,9 @@ public class DownloadAdapter extends TitanAdapter<VideoModel> {
             ((VideoHolder) holder).renderVideo(position - (header == null ? 0 : 1), model);
 
             {
+                // The previous bind's listener is dropped first, so setting the state below doesn't
+                // change the selection for the video this holder showed before.
+                ((VideoHolder) holder).setOnCheckedChangeListener(null);
                 if (mIsEdit) {
                     ((VideoHolder) holder).checkBox.setVisibility(View.VISIBLE);
                     // The checked state is set from selectedVideos on every bind, because the

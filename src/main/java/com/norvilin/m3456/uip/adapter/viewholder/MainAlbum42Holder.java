@@ -62,10 +62,7 @@ public class MainAlbum42Holder extends VideoHolder {
             }
         }
 
-        // With five to seven items, the extras are added to the second line, but that line is
-        // hidden here.
-        if (datum.size() < 8) {
-            second.setVisibility(View.GONE);
-        }
+        // The second line shows whenever it holds an item, also on a holder that hid it before.
+        second.setVisibility(datum.size() > 4 ? View.VISIBLE : View.GONE);
     }
 }

@@ -43,6 +43,21 @@ public class MainBannerHolder extends RecyclerView.ViewHolder {
     public MainBannerHolder(View itemView) {
         super(itemView);
         initViews();
+        // The auto-advance runs only while the row is attached: it stops when the row is detached
+        // (scrolled away or the screen closed) and starts again when the row comes back.
+        itemView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                if (adapter != null) {
+                    delayNext();
+                }
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                handler.removeCallbacks(next);
+            }
+        });
     }
 
     /**
@@ -148,7 +163,8 @@ public class MainBannerHolder extends RecyclerView.ViewHolder {
             container.addView(imageView);
 
             imageView.setOnClickListener(v -> {
-                // A tap cancels auto-advance. Only the next bindData call restarts it.
+                // A tap cancels auto-advance. The next bindData call, or the row coming back after a
+                // detach, restarts it.
                 handler.removeCallbacks(next);
 
                 if ("doremi://web-cocos".equals(banners.get(position).getRouter())) {
