@@ -11,20 +11,31 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
+import com.norvilin.m3456.api.OrderAPI;
 import com.norvilin.m3456.api.RetrofitAdapter;
 import com.norvilin.m3456.api.UserAPI;
 import com.norvilin.m3456.data.Album;
+import com.norvilin.m3456.data.Banner;
 import com.norvilin.m3456.data.BoughtProduct;
+import com.norvilin.m3456.data.HomeNodeItem;
 import com.norvilin.m3456.data.LocalDatabaseHelper;
+import com.norvilin.m3456.data.MainAlbum42Data;
+import com.norvilin.m3456.data.Order;
 import com.norvilin.m3456.data.Product;
 import com.norvilin.m3456.data.User;
 import com.norvilin.m3456.data.video.VideoDownloadInfo;
+import com.norvilin.m3456.data.video.VideoModel;
 import com.norvilin.m3456.download.DownloadQueue;
 import com.norvilin.m3456.ui.activity.WebLandActivity;
 import com.norvilin.m3456.ui.phone.activity.DownloadVideoActivity;
@@ -38,7 +49,12 @@ import com.norvilin.m3456.uip.activity.HomeAlbumEntranceHelpActivity;
 import com.norvilin.m3456.uip.activity.MainActivity;
 import com.norvilin.m3456.uip.activity.ProductActivity;
 import com.norvilin.m3456.uip.activity.SplashActivity;
+import com.norvilin.m3456.uip.adapter.DownloadAdapter;
+import com.norvilin.m3456.uip.adapter.viewholder.MainAlbum42Holder;
+import com.norvilin.m3456.uip.adapter.viewholder.MainBannerHolder;
+import com.norvilin.m3456.uip.adapter.viewholder.VideoHolder;
 import com.norvilin.m3456.util.JSONUtil;
+import com.norvilin.m3456.view.HomeNodeItemView;
 import com.norvilin.m3456.view.LoginDialog;
 import com.orhanobut.hawk.Hawk;
 import com.sun.net.httpserver.HttpServer;
@@ -58,10 +74,12 @@ import org.robolectric.shadows.ShadowLog;
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import de.greenrobot.event.EventBus;
@@ -86,7 +104,7 @@ public class MainScreenTest {
         for (ActivityController<MainActivity> c : mains) {
             seen.add(c.get());
         }
-        // CourseFragment never leaves EventBus: keep a later test's login events from reaching it
+        // keep a later test's login events from reaching a CourseFragment of this test
         for (MainActivity main : seen) {
             EventBus.getDefault().unregister(main.getSupportFragmentManager().findFragmentByTag("course"));
         }
@@ -427,15 +445,102 @@ public class MainScreenTest {
     }
 
     @Test
+    public void boughtCoursesLeaveMyCoursesOnLogoutAndAFailedRequestStillBuildsTheList() throws Exception {
+        LoginTest.login("course-tab-buyer");
+        Order order = new ApiTest.Answer<Order>().await(RetrofitAdapter.getInstance().create(OrderAPI.class)
+                .createOrder("2", User.getCurrent().getId(), 0)).data;
+        Map<Integer, JsonObject> orders = ProductTest.serverState("orders");
+        orders.get(order.getId()).addProperty("status", 1); // paid, as only a test may make it
+        MainActivity main = main(1);
+        assertTrue(texts(main).contains("我的课程"));
+        User.logout();
+        mains.get(0).pause().resume();
+        Host.idle(1000);
+        assertFalse(texts(main).contains("我的课程"));
+        assertTrue(texts(main).contains("课程推荐"));
+
+        User.setCurrent(JSONUtil.toObject("{\"id\":99999}", User.class)); // unknown to the server
+        assertTrue(texts(main(1)).contains("课程推荐"));
+    }
+
+    @Test
+    public void courseTabTakesANewViewAndKeepsItsLoginEvents() {
+        MainActivity main = main(1);
+        Fragment course = main.getSupportFragmentManager().findFragmentByTag("course");
+        main.getSupportFragmentManager().beginTransaction().detach(course).commitNow();
+        assertFalse(EventBus.getDefault().isRegistered(course));
+        main.getSupportFragmentManager().beginTransaction().attach(course).commitNow();
+        assertTrue(EventBus.getDefault().isRegistered(course));
+        assertTrue(texts(main).contains("课程推荐"));
+    }
+
+    private static HomeNodeItem node(String name, String tags) {
+        return JSONUtil.toObject(String.format("{\"name\":\"%s\",\"tags\":%s}", name,
+                tags == null ? "null" : "\"" + tags + "\""), HomeNodeItem.class);
+    }
+
+    @Test
+    public void homeCellsShowOnlyTheItemsOfTheirLatestBind() {
+        Activity screen = host.start(Activity.class);
+        MainAlbum42Holder grid = new MainAlbum42Holder(new FrameLayout(screen));
+        View second = grid.itemView.findViewById(R.id.line2);
+        List<HomeNodeItem> items = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            items.add(node("专辑" + i, null));
+        }
+        grid.render(new MainAlbum42Data(items.subList(0, 3)));
+        assertEquals(View.GONE, second.getVisibility());
+        grid.render(new MainAlbum42Data(items));
+        assertEquals(View.VISIBLE, second.getVisibility());
+        assertEquals(2, ((ViewGroup) second).getChildCount());
+
+        HomeNodeItemView card = new HomeNodeItemView(screen);
+        card.render(node("识字", "新 热门"));
+        card.render(node("儿歌", "精品"));
+        assertEquals(Arrays.asList("精品"), Host.texts(card.tagContainer));
+    }
+
+    @Test
+    public void homeBannerTurnsOnlyWhileItsRowIsOnScreen() {
+        Activity screen = host.start(Activity.class);
+        ViewGroup content = screen.findViewById(android.R.id.content);
+        MainBannerHolder holder = new MainBannerHolder(content);
+        holder.bindData(Arrays.asList(JSONUtil.toObject("{\"name\":\"a\"}", Banner.class),
+                JSONUtil.toObject("{\"name\":\"b\"}", Banner.class)));
+        ViewPager pager = holder.itemView.findViewById(R.id.banners);
+        content.addView(holder.itemView);
+        content.removeView(holder.itemView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(0, pager.getCurrentItem());
+        content.addView(holder.itemView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void downloadEditKeepsTheSelectionWhenARowShowsAnotherVideo() {
+        Activity screen = host.start(Activity.class);
+        DownloadAdapter adapter = new DownloadAdapter(screen);
+        List<VideoModel> videos = Arrays.asList(JSONUtil.toObject("{\"id\":1001,\"name\":\"小星星\"}", VideoModel.class),
+                JSONUtil.toObject("{\"id\":1002,\"name\":\"两只老虎\"}", VideoModel.class));
+        adapter.setData(videos);
+        adapter.setIsEdit(true);
+        VideoHolder row = (VideoHolder) adapter.onCreateViewHolder(new FrameLayout(screen), DownloadAdapter.ITEM_TYPE_VIDEO);
+        adapter.onBindViewHolder(row, 0);
+        row.checkBox.setChecked(true);
+        adapter.onBindViewHolder(row, 1);
+        assertFalse(row.checkBox.isChecked());
+        assertEquals(Arrays.asList(videos.get(0)), adapter.getSelectedVideos());
+    }
+
+    @Test
     public void leavingTheMainScreenLetsGoOfTheDownloadsList() {
         prefs().setAgreement(true);
         prefs().setLastUsingTab(2);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        Object course = main.get().getSupportFragmentManager().findFragmentByTag("course");
         Object albums = ((RecyclerView) main.get().getSupportFragmentManager().findFragmentByTag("mine").getView()).getAdapter();
         assertTrue(EventBus.getDefault().isRegistered(albums));
         main.pause().stop().destroy();
-        EventBus.getDefault().unregister(course);
         assertFalse(EventBus.getDefault().isRegistered(albums));
     }
 }
