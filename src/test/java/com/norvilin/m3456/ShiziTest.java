@@ -357,4 +357,34 @@ public class ShiziTest {
             throw new AssertionError(e);
         }
     }
+
+    @Test
+    public void examStepsCountTapsOnlyUntilTheRightOne() {
+        // each voice lasts 3 s, and the child taps again while the character is read out
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        tap(map(), 5);
+        ExamSelectCharActivity chars = host.next(ExamSelectCharActivity.class);
+        choice(chars, true).performClick();
+        Host.idle(2100);
+        right(chars);
+        assertEquals(10, LessonUtils.score);
+        ExamSelectImageActivity images = host.next(ExamSelectImageActivity.class);
+        choice(images, true).performClick();
+        choice(images, false).performClick();
+        right(images);
+        assertEquals(20, LessonUtils.score);
+    }
+
+    @Test
+    public void leavingAnExamEndsItsPendingVoiceAndResult() {
+        tap(map(), 5);
+        right(host.next(ExamSelectCharActivity.class));
+        choice(host.next(ExamSelectImageActivity.class), true).performClick();
+        host.close();
+        int played = players.size();
+        Host.idle(6000);
+        assertEquals(played, players.size());
+        assertNull(shadowOf(Host.app()).getNextStartedActivity());
+    }
+
 }

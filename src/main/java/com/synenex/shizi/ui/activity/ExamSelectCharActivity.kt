@@ -33,6 +33,7 @@ class ExamSelectCharActivity : BaseActivity() {
     lateinit var handler: Handler
     val MSG_HINT: Int = 101
     val DURATION_HINT_DELAY: Long = 5000
+    var answered = false
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_exam_select_char)
@@ -63,10 +64,14 @@ class ExamSelectCharActivity : BaseActivity() {
         for (i in 0..size - 1) {
             characters[i].text = step!!.choices!![i]
             characters[i].setOnClickListener { v ->
+                // Once the right choice is tapped, the step is answered and further taps count no
+                // more.
+                if (answered) return@setOnClickListener
                 ViewUtils.disableFor2Seconds(v)
                 val sequence = step!!.choices!![i]
                 // A substring match: a choice counts as correct if it contains the step text.
                 if (sequence.contains(step!!.text!!)) {
+                    answered = true
                     if (LessonUtils.isExam()) {
                         LessonUtils.pushRight()
                         Toast.makeText(this, "+10", Toast.LENGTH_SHORT).show()
@@ -82,7 +87,7 @@ class ExamSelectCharActivity : BaseActivity() {
                     handler.postDelayed({
                         AudioService.getInstance().push("http://res.lesson-cdn.example/audio/char/" + StringUtils.sensitiveWordCheck(step!!.text) + ".mp3", object : AudioService.CallBack {
                             override fun callback() {
-                                handler.post(ExamResultRunnable(this@ExamSelectCharActivity))
+                                if (!isFinished) handler.post(ExamResultRunnable(this@ExamSelectCharActivity))
                             }
                         })
                     }, 1000)
@@ -113,6 +118,12 @@ class ExamSelectCharActivity : BaseActivity() {
         handler.sendEmptyMessageDelayed(MSG_HINT, DURATION_HINT_DELAY)
     }
 
+    override fun onDestroy() {
+        // The pending hint and result callbacks die with the screen.
+        if (::handler.isInitialized) handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     fun createImagePath(text: String): String {
         // For example, "cat" gives
         // .../images/cat.jpg?imageView2/1/w/500/h/500/interlace/1/format/jpg.
@@ -130,7 +141,7 @@ class ExamSelectCharActivity : BaseActivity() {
         // The intro hint plays first, then the character's own voice from the callback.
         AudioService.getInstance().push(url, object : AudioService.CallBack {
             override fun callback() {
-                playVoice()
+                if (!isFinished) playVoice()
             }
         });
     }

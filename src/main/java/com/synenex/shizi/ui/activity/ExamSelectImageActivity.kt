@@ -40,6 +40,7 @@ class ExamSelectImageActivity : BaseActivity() {
     val MSG_HINT = 101
     lateinit var handler: Handler
     val DURATION_HINT_DELAY: Long = 5000
+    var answered = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -70,9 +71,13 @@ class ExamSelectImageActivity : BaseActivity() {
         images.indices.forEach {
             images[it].setOnClickListener(object : View.OnClickListener{
                 override fun onClick(v: View?) {
+                    // Once the right choice is tapped, the step is answered and further taps count
+                    // no more.
+                    if (answered) return
                     ViewUtils.disableFor2Seconds(v)
                     // This is a substring match, not equality.
                     if (step!!.choices!![it].contains(step!!.text!!)) {
+                        answered = true
                         // Outside exam mode, a tap only gives the mask and sound feedback, with no
                         // score change.
                         if (LessonUtils.isExam()) {
@@ -91,15 +96,15 @@ class ExamSelectImageActivity : BaseActivity() {
                                 AudioService.getInstance().push("http://assets.example/audio/char/" + StringUtils.sensitiveWordCheck(step!!.text) + ".mp3", object : AudioService.CallBack {
                                     override fun callback() {
                                         // The result shows a dialog or starts navigation, so it is
-                                        // posted to the UI thread.
-                                        runOnUiThread(ExamResultRunnable(this@ExamSelectImageActivity))
+                                        // posted to the UI thread, unless the screen was left.
+                                        if (!isFinished) runOnUiThread(ExamResultRunnable(this@ExamSelectImageActivity))
                                     }
                                 })
                             }
                         }, 1000)
                     } else {
-                        // Each wrong tap in an exam counts again. The only guard against repeats
-                        // is the two-second disable above.
+                        // Each wrong tap before the right one counts again. The two-second disable
+                        // above guards against quick repeats.
                         if (LessonUtils.isExam()) {
                             Toast.makeText(this@ExamSelectImageActivity, "-5", Toast.LENGTH_SHORT).show()
                             LessonUtils.pushWrong()
@@ -127,6 +132,12 @@ class ExamSelectImageActivity : BaseActivity() {
         handler.sendEmptyMessageDelayed(MSG_HINT, DURATION_HINT_DELAY)
     }
 
+    override fun onDestroy() {
+        // The pending hint and result runnable die with the screen.
+        if (::handler.isInitialized) handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
+
     fun createImagePath(text: String): String {
         return "http://assets.example/images/" + text + ".jpg?imageView2/1/w/500/h/500/interlace/1/format/jpg"
     }
@@ -139,7 +150,7 @@ class ExamSelectImageActivity : BaseActivity() {
     fun playHint() {
         AudioService.getInstance().push("http://assets.example/audio/intro/select_image.mp3", object : AudioService.CallBack {
             override fun callback() {
-                playVoice()
+                if (!isFinished) playVoice()
             }
 
         })
