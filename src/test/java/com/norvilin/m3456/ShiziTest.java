@@ -387,4 +387,11 @@ public class ShiziTest {
         assertNull(shadowOf(Host.app()).getNextStartedActivity());
     }
 
+    @Test
+    public void aNewVoiceReleasesThePlayerBeforeIt() {
+        AudioService.getInstance().push("http://res.example/audio/char/人1.mp3");
+        Host.idle(100);
+        AudioService.getInstance().push("http://res.example/audio/char/人2.mp3");
+        assertEquals(State.END, players.get(players.size() - 2).getState());
+    }
 }

@@ -32,14 +32,15 @@ public class AudioService {
 
 
     /**
-     * Stops any previous player before creating a new one, so only one stream plays at a time. The
-     * callback runs only on completion. If setup throws, the error is printed and the callback
-     * never runs.
+     * Stops and releases any previous player before creating a new one, so only one stream plays at
+     * a time. The callback runs only on completion. If setup throws, the error is printed and the
+     * callback never runs.
      */
     public void push(String url, CallBack callBack) {
         try {
             if (mediaPlayer != null) {
                 mediaPlayer.stop();
+                mediaPlayer.release();
             }
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(url);
@@ -107,8 +108,7 @@ public class AudioService {
         soundPool.pause(currentPlayIngSoundId);
         Integer sound = resourceMap.get(resId);
         if (sound != null) {
-            currentPlayIngSoundId = sound;
-            soundPool.play(sound, 1, 1, 0, 0, 1);
+            currentPlayIngSoundId = soundPool.play(sound, 1, 1, 0, 0, 1);
         }
     }
 
