@@ -90,7 +90,7 @@ public class ImageDisplayer {
 
             view.setController(Fresco.newDraweeControllerBuilder()
                     .setImageRequest(request)
-                    .setAutoPlayAnimations(true)
+                    .setAutoPlayAnimations(autoPlayAnimations)
                     .build());
         } catch (Exception e) {
             e.printStackTrace();

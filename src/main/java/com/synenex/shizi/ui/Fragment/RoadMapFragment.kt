@@ -54,7 +54,7 @@ class RoadMapFragment : Fragment() {
         Thread {
             LessonUtils.init()
             handler.post {
-                loadingDialog?.hide()
+                loadingDialog?.dismiss()
                 loadDatas()
             }
         }.start()

@@ -49,8 +49,9 @@ class ShiziLevelActivity: BaseActivity() {
                 adapter.setDatas(levels.toList())
             }
 
-            // Failure is ignored, so the list simply stays empty, with no retry and no message.
+            // On failure the list stays empty and the error's message is shown.
             override fun onApiFailure(message: ApiErrorMessage) {
+                showToast(message)
             }
 
         })
