@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.view.View;
@@ -363,5 +364,62 @@ public class CourseTest {
         }
         ShadowToast.reset();
         v.performClick();
+    }
+
+    @Test
+    public void listenAndRecordEndsAfterALastAudioWithoutAnswerAndItsTimerEndsWithTheScreen() {
+        ShubaoLesson.ShubaoSubNode subNode = new Gson().fromJson("{id:9,type:2,audios:['a','b'],audio_texts:['x','y'],"
+                + "is_need_answers:[false,false],texts:['大','人'],pinyins:['dà','rén']}", ShubaoLesson.ShubaoSubNode.class);
+        Intent intent = new Intent(Host.app(), AudioAnswerActivity.class).putExtra("subnode", subNode);
+        Activity step = host.start(AudioAnswerActivity.class, intent);
+        idle(23_000);
+        assertEquals("本课学习结束", Host.toast());
+        assertTrue(step.isFinishing());
+
+        step = host.start(AudioAnswerActivity.class, intent);
+        MediaPlayer player = emulatedPlayer(step);
+        step.findViewById(R.id.record).performClick();
+        step.findViewById(R.id.play_voice).performClick();
+        assertEquals("replay while recording", ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+        step.findViewById(R.id.back).performClick();
+        host.close();
+        shadowOf((SoundPool) field(AudioService.getInstance(), "soundPool")).clearPlayed();
+        idle(21_000);
+        assertFalse("the recording's timer ends with the screen", successPlayed());
+    }
+
+    @Test
+    public void choiceScreensReplayAfterAnAnswerTakeOneRightTapAndRenderNothingAfterBack() {
+        String[][] taps = {{"听一听", "入", "人"}, {"看图选字", "口", "手"}};
+        List<Class<? extends Activity>> screens = List.of(CourseChoiceActivity.class, CourseChoiceWithImageActivity.class);
+        for (int i = 0; i < taps.length; i++) {
+            tap(detail("人和口"), taps[i][0]);
+            Activity step = host.next(screens.get(i));
+            MediaPlayer player = emulatedPlayer(step);
+            tap(step, taps[i][1]);
+            step.findViewById(R.id.play_voice).performClick();
+            assertEquals("replay after an answer", ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
+            TextView right = find(step.getWindow().getDecorView(), taps[i][2]);
+            ShadowToast.reset();
+            right.performClick();
+            right.performClick();
+            Host.idle(600);
+            assertEquals("2/2", text(step, R.id.title));
+            assertNull("a second tap skips no page", Host.toast());
+
+            step = host.start(screens.get(i), step.getIntent());
+            emulatedPlayer(step);
+            tap(step, taps[i][2]);
+            step.findViewById(R.id.back).performClick();
+            host.close();
+            Host.idle(600);
+        }
+    }
+
+    /** The screen's player, failing as a device's does where its state forbids a call. */
+    private static MediaPlayer emulatedPlayer(Activity step) {
+        MediaPlayer player = (MediaPlayer) field(step, "mediaPlayer");
+        shadowOf(player).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        return player;
     }
 }

@@ -373,8 +373,12 @@ public class AudioAnswerActivity extends UIBaseActivity {
             public void onCompletion(MediaPlayer mp) {
                 // 不需要回答时直接进入下一条
                 if (!subnode.getIs_need_answers()[current]) {
-                    current++;
-                    renderPage();
+                    if (current < subnode.getAudios().length - 1) {
+                        current++;
+                        renderPage();
+                    } else {
+                        next();
+                    }
                 }
             }
         });
@@ -388,9 +392,9 @@ public class AudioAnswerActivity extends UIBaseActivity {
     boolean isRecording = false;
 
     /**
-     * Playback is stopped before the microphone opens. isRecording is set before setup, so a
-     * failed setup still routes the next tap to stopRecord. Each recording gets its own
-     * "yyyyMMdd_HHmmss.m4a" file under /test/ on external storage.
+     * Playback is paused before the microphone opens, so replay can still seek and start it.
+     * isRecording is set before setup, so a failed setup still routes the next tap to stopRecord.
+     * Each recording gets its own "yyyyMMdd_HHmmss.m4a" file under /test/ on external storage.
      */
     public void startRecord() {
 
@@ -398,8 +402,8 @@ public class AudioAnswerActivity extends UIBaseActivity {
             mMediaRecorder = new MediaRecorder();
         }
         try {
-            mediaPlayer.stop();
             isRecording = true;
+            mediaPlayer.pause();
             mMediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             mMediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
             mMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
@@ -416,7 +420,7 @@ public class AudioAnswerActivity extends UIBaseActivity {
             mMediaRecorder.prepare();
             mMediaRecorder.start();
 
-        } catch (IllegalStateException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
@@ -495,6 +499,9 @@ public class AudioAnswerActivity extends UIBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
         // Any exception is swallowed, including stop() on a recorder that never started. An
         // earlier failure skips the releases after it.
         try {

@@ -178,7 +178,9 @@ public class CourseChoiceActivity extends UIBaseActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    renderPage();
+                    if (!isDestroyed()) {
+                        renderPage();
+                    }
                 }
             }, 500);
         } else {
@@ -260,13 +262,15 @@ public class CourseChoiceActivity extends UIBaseActivity {
             Collections.swap(this.answers, 0, 2);
         }
 
-        // Only the first count views get listeners. A wrong choice just stops the audio.
+        // Only the first count views get listeners. A wrong choice just pauses the audio, so replay
+        // can still start it; the correct one takes no second tap before the next page.
         for (int i = 0; i < count; i++) {
             choices[i].setText(this.answers.get(i));
             final int index = i;
             choices[i].setOnClickListener(v -> {
-                mediaPlayer.stop();
+                mediaPlayer.pause();
                 if (answerCorrects.get(index)) {
+                    v.setOnClickListener(null);
                     AudioService.getInstance().playEffect(R.raw.audio_success);
                     this.next();
                 }

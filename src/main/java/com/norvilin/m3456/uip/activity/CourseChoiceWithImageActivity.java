@@ -167,7 +167,9 @@ public class CourseChoiceWithImageActivity extends UIBaseActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    renderPage();
+                    if (!isDestroyed()) {
+                        renderPage();
+                    }
                 }
             }, 500);
 
@@ -255,10 +257,12 @@ public class CourseChoiceWithImageActivity extends UIBaseActivity {
             choices[i].setText(answers.get(i));
             final int index = i;
             final int correct = correctIndex;
-            // Any tap stops the prompt audio. A wrong answer gets no other feedback.
+            // Any tap pauses the prompt audio, so replay can still start it. A wrong answer gets no
+            // other feedback; the correct one takes no second tap before the next page.
             choices[i].setOnClickListener(v -> {
-                mediaPlayer.stop();
+                mediaPlayer.pause();
                 if (index == correct) {
+                    v.setOnClickListener(null);
                     AudioService.getInstance().playEffect(R.raw.audio_success);
                     next();
                 }
