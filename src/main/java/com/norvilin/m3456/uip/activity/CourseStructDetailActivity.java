@@ -94,7 +94,7 @@ public class CourseStructDetailActivity extends UIBaseActivity {
 
             @Override
             protected void onApiFailure(ApiErrorMessage error) {
-
+                ToastUtils.showShort(error.getMessage());
             }
         });
     }

@@ -106,6 +106,7 @@ public class CourseWriteActivity extends UIBaseActivity {
             renderPage();
         } else {
             //课程结束
+            next.setOnClickListener(null);
             ToastUtils.show(this, "本课学习结束", Toast.LENGTH_SHORT);
             // Closing is delayed 1.5 s so the end-of-lesson toast is seen.
             new Handler().postDelayed(new Runnable() {
