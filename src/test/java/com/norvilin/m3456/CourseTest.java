@@ -403,7 +403,7 @@ public class CourseTest {
             ShadowToast.reset();
             right.performClick();
             right.performClick();
-            Host.idle(600);
+            idle(600);
             assertEquals("2/2", text(step, R.id.title));
             assertNull("a second tap skips no page", Host.toast());
 
@@ -412,7 +412,7 @@ public class CourseTest {
             tap(step, taps[i][2]);
             step.findViewById(R.id.back).performClick();
             host.close();
-            Host.idle(600);
+            idle(600);
         }
     }
 
