@@ -187,9 +187,8 @@ public class CourseTest {
 
     @Test
     public void pinyinCountThatDiffersFromTheTextAsksForAnUpgrade() {
-        ShubaoLesson.ShubaoSubNode subNode = new Gson().fromJson("{id:9,type:2,audios:['a'],audio_texts:['x'],"
-                + "is_need_answers:[true],texts:['大人'],pinyins:['dà']}", ShubaoLesson.ShubaoSubNode.class);
-        Intent intent = new Intent(Host.app(), AudioAnswerActivity.class).putExtra("subnode", subNode);
+        Intent intent = answerStep("{id:9,type:2,audios:['a'],audio_texts:['x'],"
+                + "is_need_answers:[true],texts:['大人'],pinyins:['dà']}");
         Activity step = host.start(AudioAnswerActivity.class, intent);
         Host.idle(200);
         assertEquals("数据错误，请升级到最新版本APP使用", Host.toast());
@@ -368,9 +367,8 @@ public class CourseTest {
 
     @Test
     public void listenAndRecordEndsAfterALastAudioWithoutAnswerAndItsTimerEndsWithTheScreen() {
-        ShubaoLesson.ShubaoSubNode subNode = new Gson().fromJson("{id:9,type:2,audios:['a','b'],audio_texts:['x','y'],"
-                + "is_need_answers:[false,false],texts:['大','人'],pinyins:['dà','rén']}", ShubaoLesson.ShubaoSubNode.class);
-        Intent intent = new Intent(Host.app(), AudioAnswerActivity.class).putExtra("subnode", subNode);
+        Intent intent = answerStep("{id:9,type:2,audios:['a','b'],audio_texts:['x','y'],"
+                + "is_need_answers:[false,false],texts:['大','人'],pinyins:['dà','rén']}");
         Activity step = host.start(AudioAnswerActivity.class, intent);
         idle(23_000);
         assertEquals("本课学习结束", Host.toast());
@@ -414,6 +412,12 @@ public class CourseTest {
             host.close();
             idle(600);
         }
+    }
+
+    /** A listen-and-record step for the sub-node given as JSON. */
+    private static Intent answerStep(String subNode) {
+        return new Intent(Host.app(), AudioAnswerActivity.class)
+                .putExtra("subnode", new Gson().fromJson(subNode, ShubaoLesson.ShubaoSubNode.class));
     }
 
     /** The screen's player, failing as a device's does where its state forbids a call. */

@@ -54,7 +54,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
-import stubs.server.StubServer;
 
 /** J19-J24: the literacy game (levels, road map, teaching, the two exams, saved progress) and its rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -348,12 +347,10 @@ public class ShiziTest {
     }
 
     /** The count the stand-in server holds for a device. */
-    @SuppressWarnings("unchecked")
     private static Integer reported(String device) {
         try {
-            Object server = field(TestApp.class, "server").get(null);
-            return ((Map<String, Integer>) field(StubServer.class, "studyProgress").get(server)).get(device);
-        } catch (ReflectiveOperationException e) {
+            return ProductTest.<Map<String, Integer>>serverState("studyProgress").get(device);
+        } catch (Exception e) {
             throw new AssertionError(e);
         }
     }
