@@ -24,8 +24,8 @@ public class AudioHeaderView_ViewBinding implements Unbinder {
     /**
      * The clicked views are kept so unbind can remove their listeners.
      */
-    private View view2131296671;
-    private View view2131296360;
+    private View playAllView;
+    private View backView;
 
     @UiThread
     public AudioHeaderView_ViewBinding(AudioHeaderView target) {
@@ -44,7 +44,7 @@ public class AudioHeaderView_ViewBinding implements Unbinder {
         target.desc = Utils.findRequiredViewAsType(source, R.id.item_list_desc, "field 'desc'", TextView.class);
         view = Utils.findRequiredView(source, R.id.item_list_action, "field 'playAll' and method 'playAll'");
         target.playAll = Utils.castView(view, R.id.item_list_action, "field 'playAll'", TextView.class);
-        view2131296671 = view;
+        playAllView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -52,7 +52,7 @@ public class AudioHeaderView_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.back, "method 'back'");
-        view2131296360 = view;
+        backView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
@@ -76,9 +76,9 @@ public class AudioHeaderView_ViewBinding implements Unbinder {
         target.desc = null;
         target.playAll = null;
 
-        view2131296671.setOnClickListener(null);
-        view2131296671 = null;
-        view2131296360.setOnClickListener(null);
-        view2131296360 = null;
+        playAllView.setOnClickListener(null);
+        playAllView = null;
+        backView.setOnClickListener(null);
+        backView = null;
     }
 }

@@ -21,7 +21,7 @@ import com.mukesh.DrawingView;
 public class CourseWriteActivity_ViewBinding implements Unbinder {
   private CourseWriteActivity target;
 
-  private View view2131886202;
+  private View clearView;
 
   @UiThread
   public CourseWriteActivity_ViewBinding(CourseWriteActivity target) {
@@ -41,7 +41,7 @@ public class CourseWriteActivity_ViewBinding implements Unbinder {
     target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", SimpleDraweeView.class);
     target.drawingView = Utils.findRequiredViewAsType(source, R.id.draw, "field 'drawingView'", DrawingView.class);
     view = Utils.findRequiredView(source, R.id.clear, "method 'clear'");
-    view2131886202 = view;
+    clearView = view;
     // The debouncing listener collapses a burst of rapid taps into one clear() call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -66,7 +66,7 @@ public class CourseWriteActivity_ViewBinding implements Unbinder {
     target.image = null;
     target.drawingView = null;
 
-    view2131886202.setOnClickListener(null);
-    view2131886202 = null;
+    clearView.setOnClickListener(null);
+    clearView = null;
   }
 }

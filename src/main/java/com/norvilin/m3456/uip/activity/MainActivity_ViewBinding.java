@@ -17,11 +17,11 @@ import com.norvilin.m3456.R;
 public class MainActivity_ViewBinding implements Unbinder {
   private MainActivity target;
 
-  private View view2131296284;
+  private View tabMainView;
 
-  private View view2131296277;
+  private View tabCourseView;
 
-  private View view2131296287;
+  private View tabMineView;
 
   @UiThread
   public MainActivity_ViewBinding(MainActivity target) {
@@ -46,7 +46,7 @@ public class MainActivity_ViewBinding implements Unbinder {
     // tab_main is both a bound field and a click target, so one lookup serves both.
     view = Utils.findRequiredView(source, R.id.tab_main, "field 'tabMain' and method 'onMainTabClick'");
     target.tabMain = view;
-    view2131296284 = view;
+    tabMainView = view;
     // Debounced listeners turn a quick double tap into a single showFragment call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +55,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tab_course, "method 'onCourseTabClick'");
-    view2131296277 = view;
+    tabCourseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -63,7 +63,7 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tab_mine, "method 'onMineTabClick'");
-    view2131296287 = view;
+    tabMineView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -92,11 +92,11 @@ public class MainActivity_ViewBinding implements Unbinder {
 
     // Listeners are removed so the tab views stop holding a reference to the activity after
     // unbind.
-    view2131296284.setOnClickListener(null);
-    view2131296284 = null;
-    view2131296277.setOnClickListener(null);
-    view2131296277 = null;
-    view2131296287.setOnClickListener(null);
-    view2131296287 = null;
+    tabMainView.setOnClickListener(null);
+    tabMainView = null;
+    tabCourseView.setOnClickListener(null);
+    tabCourseView = null;
+    tabMineView.setOnClickListener(null);
+    tabMineView = null;
   }
 }
