@@ -118,7 +118,6 @@ public class AudioAnswerActivity extends UIBaseActivity {
         course = (ShubaoCourse) getIntent().getSerializableExtra("course");
 
         AudioService.getInstance();
-        Activity mActivity = this;
         back.setOnClickListener((v) -> mActivity.finish());
         // Advances only while a later audio exists. On the last item this button does nothing, so
         // completion is never logged from here.

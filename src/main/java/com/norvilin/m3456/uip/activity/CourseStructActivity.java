@@ -106,10 +106,9 @@ public class CourseStructActivity extends UIBaseActivity {
             }
         });
 
-        CourseStructActivity activity = this;
         level.setOnClickListener(v -> {
 
-            ZZListDialog dialog = new ZZListDialog(activity, "选择级别", activity.adapter.getLevels(), activity.adapter.getLevels(), new ZZListDialog.DialogOnItemClickLister() {
+            ZZListDialog dialog = new ZZListDialog(this, "选择级别", adapter.getLevels(), adapter.getLevels(), new ZZListDialog.DialogOnItemClickLister() {
                 @Override
                 public void onClick(int position, String row) {
 

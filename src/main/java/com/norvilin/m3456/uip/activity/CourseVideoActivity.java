@@ -32,12 +32,10 @@ public class CourseVideoActivity extends UIBaseActivity {
 
   private void initDatas() {
     // The banner image is a fixed remote file, not one from the course data.
-    String shiziBannerUrl = "http://cdn.example/8_1578285689263.png";
-    ImageDisplayer.displayImage(shiziBannerUrl,shiziBanner);
-    CourseVideoActivity activity = this;
+    ImageDisplayer.displayImage("http://cdn.example/8_1578285689263.png",shiziBanner);
     shiziBanner.setOnClickListener(v -> {
       TrackUtil.trackEvent("course_list","shizi_click");
-      Utility.parseTargetUrl(activity,"doremi://shizi");
+      Utility.parseTargetUrl(this,"doremi://shizi");
     });
   }
 

@@ -84,14 +84,12 @@ public class CourseWriteActivity extends UIBaseActivity {
         drawingView.setPenSize(Utility.dp2px(12));
         drawingView.setPenColor(getResources().getColor(R.color.main_color));
 
-        CourseWriteActivity activity = this;
-
         back.setOnClickListener(v -> {
-            activity.finish();
+            finish();
         });
 
         next.setOnClickListener(v -> {
-            activity.next();
+            next();
         });
 
         renderPage();

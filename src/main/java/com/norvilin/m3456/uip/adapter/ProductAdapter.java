@@ -61,7 +61,6 @@ public class ProductAdapter extends BaseRecyclerAdapter<Product> {
         // The name is captured at bind time, so the click event reports the title of the product
         // this row currently shows.
         String title = datum.getName();
-        String cover = datum.getBanner_url();
 
         vh.renderProduct(position, datum);
 

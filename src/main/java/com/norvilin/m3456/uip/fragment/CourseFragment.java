@@ -267,8 +267,7 @@ public class CourseFragment extends UIBaseFragment {
         // event returns early.
         event.setUsed(true);
 
-        String code = event.getCode();
-        login(code);
+        login(event.getCode());
     }
 
 
