@@ -215,7 +215,7 @@ public class CoursePlayerActivity extends UIBaseActivity {
                     if (durationSecond > 0) {
                         // Uses whole seconds. Example: 45 s of 180 s gives 25. Minutes in the
                         // labels do not roll over into hours.
-                        progress.setProgress((int) ((seconds * 100) / durationSecond));
+                        progress.setProgress((seconds * 100) / durationSecond);
                     }
                     String durationStr = String.format("%02d:%02d", durationSecond / 60, durationSecond % 60);
                     String secondsStr = String.format("%02d:%02d", seconds / 60, seconds % 60);

@@ -109,13 +109,13 @@ public class CourseStructDetailActivity extends UIBaseActivity {
         right.removeAllViews();
         for (int i = 0; i < node.getNodes().size(); i++) {
             CourseSubNodeItemView view = new CourseSubNodeItemView(this);
-            view.render(course, lesson, node, (ShubaoSubNode) node.getNodes().get(i), isFinished((ShubaoSubNode) node.getNodes().get(i)));
+            view.render(course, lesson, node, node.getNodes().get(i), isFinished(node.getNodes().get(i)));
             right.addView(view);
         }
 
         // a single sub-node opens directly instead of showing the list
         if (node.getNodes().size() == 1) {
-            ShubaoSubNode subNode = (ShubaoSubNode) node.getNodes().get(0);
+            ShubaoSubNode subNode = node.getNodes().get(0);
             CourseUtil.handlerSubNodeClick(this, course, lesson, node, subNode);
             finish();
         }

@@ -198,7 +198,7 @@ public class CourseWriteActivity extends UIBaseActivity {
         // from crashing.
         try {
 
-            if (mediaPlayer != null && mediaPlayer != null) {
+            if (mediaPlayer != null) {
                 mediaPlayer.stop();
                 mediaPlayer.release();
             }

@@ -248,14 +248,14 @@ public class CourseStructAdapter<T> extends TitanAdapter<T> {
                 CourseRoadmapIitem item = new CourseRoadmapIitem(itemView.getContext());
 
                 // status 99: node is not shown on the roadmap
-                if (((ShubaoLesson.ShubaoNode) data.getNodes().get(i)).getStatus() == 99) {
+                if (data.getNodes().get(i).getStatus() == 99) {
                     continue;
                 }
 
                 // Every node gets the same lesson-level flag, which is true when the lesson status
                 // is 3.
-                item.render(course, data, (ShubaoLesson.ShubaoNode) data.getNodes().get(i), data.getStatus() == 3,
-                        isFinished((ShubaoLesson.ShubaoNode) data.getNodes().get(i)), logs);
+                item.render(course, data, data.getNodes().get(i), data.getStatus() == 3,
+                        isFinished(data.getNodes().get(i)), logs);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // The index i also counts skipped nodes, so margins and connectors follow the full
                 // node order, not only the nodes shown.

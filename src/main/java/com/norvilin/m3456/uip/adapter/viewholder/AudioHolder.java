@@ -44,7 +44,7 @@ public class AudioHolder extends RecyclerView.ViewHolder {
         title.setText(model.getName());
 
         // duration is in seconds, shown as mm:ss
-        int durationInt = (int) model.getDuration();
+        int durationInt = model.getDuration();
         int m = durationInt / 60;
         int s = durationInt % 60;
         String mS = m < 10 ? "0" + m : "" + m;
