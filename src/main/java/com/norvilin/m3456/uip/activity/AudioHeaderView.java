@@ -107,7 +107,7 @@ public class AudioHeaderView extends RelativeLayout {
                     // Starts the service if it is not running; otherwise an event tells the
                     // running service to play.
                     if (!AudioPlayerService.isRunning()) {
-                        AudioPlayerService.start(getContext(), "ACTION_PLAY");
+                        AudioPlayerService.start(getContext(), AudioPlayerService.ACTION_PLAY);
                     } else {
                         EventBus.getDefault().post(new AudioPlayerActionEvent(1));
                     }

@@ -11,6 +11,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.norvilin.m3456.BuildConfig;
 import com.norvilin.m3456.R;
 import com.norvilin.m3456.api.ApiErrorMessage;
 import com.norvilin.m3456.api.BaseApiListener;
@@ -125,7 +126,7 @@ public class CourseStructActivity extends UIBaseActivity {
 
         // The three requests are independent and may complete in any order, so the adapter can get
         // lessons, course and logs in any sequence.
-        RetrofitAdapter.getInstance().create(CourseAPI.class).lessons(course_id, "1.0.9").enqueue(new BaseApiListener<ShubaoLesson[]>() {
+        RetrofitAdapter.getInstance().create(CourseAPI.class).lessons(course_id, BuildConfig.VERSION_NAME).enqueue(new BaseApiListener<ShubaoLesson[]>() {
             @Override
             protected void onApiSuccess(ShubaoLesson[] data) {
 
@@ -144,7 +145,7 @@ public class CourseStructActivity extends UIBaseActivity {
         });
 
 
-        RetrofitAdapter.getInstance().create(CourseAPI.class).course(course_id, "1.0.9").enqueue(new BaseApiListener<ShubaoCourse>() {
+        RetrofitAdapter.getInstance().create(CourseAPI.class).course(course_id, BuildConfig.VERSION_NAME).enqueue(new BaseApiListener<ShubaoCourse>() {
             @Override
             protected void onApiSuccess(ShubaoCourse data) {
                 course = data;

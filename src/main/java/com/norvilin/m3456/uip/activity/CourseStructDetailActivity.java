@@ -9,6 +9,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.norvilin.m3456.BuildConfig;
 import com.norvilin.m3456.R;
 import com.norvilin.m3456.api.ApiErrorMessage;
 import com.norvilin.m3456.api.BaseApiListener;
@@ -77,7 +78,7 @@ public class CourseStructDetailActivity extends UIBaseActivity {
     private void getSubnodes() {
         // The node from the extras must be non-null. Only its id is used, to fetch the full node
         // with its sub-nodes.
-        RetrofitAdapter.getInstance().create(CourseAPI.class).node(node.getId(), "1.0.9").enqueue(new BaseApiListener<ShubaoNode>() {
+        RetrofitAdapter.getInstance().create(CourseAPI.class).node(node.getId(), BuildConfig.VERSION_NAME).enqueue(new BaseApiListener<ShubaoNode>() {
             @Override
             protected void onApiSuccess(ShubaoNode data) {
 

@@ -82,7 +82,7 @@ public class StoryActivity extends UIBaseActivity {
 
         // The audio tab is always appended last, after any video tabs, with a fixed category id.
         Bundle bundle = new Bundle();
-        bundle.putInt("PARMS_CATEGORY_ID", 4);
+        bundle.putInt(AudioAlbumFragment.PARMS_CATEGORY_ID, 4);
         creator.add(FragmentPagerItem.of("音频", AudioAlbumFragment.class, bundle));
 
         mPageAdapter = new FragmentPagerItemAdapter(getSupportFragmentManager(), creator.create());

@@ -1,5 +1,6 @@
 package com.norvilin.m3456.uip.fragment;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,6 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.norvilin.m3456.AppCxt;
+import com.norvilin.m3456.BuildConfig;
 import com.norvilin.m3456.Preferences;
 import com.norvilin.m3456.R;
 import com.norvilin.m3456.api.ApiErrorMessage;
@@ -63,7 +65,7 @@ public class CourseFragment extends UIBaseFragment {
     @BindView(R.id.scan)
     TextView scan;
     private static final int GET_CAMERA = 1;
-    private static String[] PERMISSION_CAMERA = {"android.permission.CAMERA"};
+    private static String[] PERMISSION_CAMERA = {Manifest.permission.CAMERA};
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -104,7 +106,7 @@ public class CourseFragment extends UIBaseFragment {
     private void getBanner() {
         RetrofitAdapter.getInstance()
                 .create(ConfigAPI.class)
-                .courseBanner("1.0.9")
+                .courseBanner(BuildConfig.VERSION_NAME)
                 .enqueue(new BaseApiListener<CourseBannerData>() {
                     @Override
                     protected void onApiSuccess(CourseBannerData bean) {
@@ -202,7 +204,7 @@ public class CourseFragment extends UIBaseFragment {
     private void getProducts() {
         RetrofitAdapter.getInstance()
                 .create(ProductAPI.class)
-                .getProducts("1.0.9")
+                .getProducts(BuildConfig.VERSION_NAME)
                 .enqueue(new BaseApiListener<Product[]>() {
                     @Override
                     protected void onApiSuccess(Product[] beans) {

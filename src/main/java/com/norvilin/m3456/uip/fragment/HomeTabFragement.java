@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norvilin.m3456.BuildConfig;
 import com.norvilin.m3456.R;
 import com.norvilin.m3456.api.ApiErrorMessage;
 import com.norvilin.m3456.api.BaseApiListener;
@@ -59,7 +60,7 @@ public class HomeTabFragement extends UIBaseFragment {
     public void flushData() {
         RetrofitAdapter.getInstance()
                 .create(ConfigAPI.class)
-                .homeFeed("1.0.9")
+                .homeFeed(BuildConfig.VERSION_NAME)
                 .enqueue(new BaseApiListener<HomeFeed>() {
                     @Override
                     protected void onApiSuccess(HomeFeed feed) {

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.norvilin.m3456.BuildConfig;
 import com.norvilin.m3456.R;
 import com.norvilin.m3456.api.ApiErrorMessage;
 import com.norvilin.m3456.api.BaseApiListener;
@@ -40,7 +41,7 @@ public class ProductListFragment extends UIBaseFragment {
     public void flushData() {
         RetrofitAdapter.getInstance()
                 .create(ProductAPI.class)
-                .getProducts("1.0.9")
+                .getProducts(BuildConfig.VERSION_NAME)
                 .enqueue(new BaseApiListener<Product[]>() {
                     @Override
                     protected void onApiSuccess(Product[] beans) {
