@@ -137,8 +137,8 @@ public class MainAdapter<T> extends TitanAdapter<T> {
             MainCategoryData mainCategoryData = (MainCategoryData) data;
             ((MainCategoryHolder) holder).render(mainCategoryData.categories);
         } else if (holder instanceof MainNodeHolder) {
-            HomeNode homeItem = (HomeNode) data;
-            ((MainNodeHolder) holder).render(homeItem);
+            HomeNode homeNode = (HomeNode) data;
+            ((MainNodeHolder) holder).render(homeNode);
         } else if (holder instanceof MainAlbum42Holder) {
             MainAlbum42Data mainAlbum42Data = (MainAlbum42Data) data;
             ((MainAlbum42Holder) holder).render(mainAlbum42Data);

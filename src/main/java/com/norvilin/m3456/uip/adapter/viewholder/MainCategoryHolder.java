@@ -36,14 +36,14 @@ public class MainCategoryHolder extends VideoHolder {
         ((LinearLayout) itemView).removeAllViews();
 
         for(int i = 0; i < categories.size(); i++) {
-            AppCategoryItemView album42ItemView = new AppCategoryItemView(itemView.getContext());
-            album42ItemView.render(categories.get(i));
+            AppCategoryItemView categoryItemView = new AppCategoryItemView(itemView.getContext());
+            categoryItemView.render(categories.get(i));
 
             // Equal weights share the spare row width evenly among the categories.
             ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             ((LinearLayout.LayoutParams) params).weight = 1;
 
-            ((LinearLayout) itemView).addView(album42ItemView, params);
+            ((LinearLayout) itemView).addView(categoryItemView, params);
         }
     }
 }

@@ -67,12 +67,12 @@ public class MainNodeHolder extends RecyclerView.ViewHolder {
 
         container.removeAllViews();
         for (int i = 0; i < datum.size(); i++) {
-            HomeNodeItemView album42ItemView = new HomeNodeItemView(itemView.getContext());
-            album42ItemView.render(datum.get(i));
+            HomeNodeItemView nodeItemView = new HomeNodeItemView(itemView.getContext());
+            nodeItemView.render(datum.get(i));
 
             // Added without explicit params, so each item uses the container's default layout
             // params.
-            container.addView(album42ItemView);
+            container.addView(nodeItemView);
         }
     }
 }

@@ -59,29 +59,29 @@ public class OrderHolder extends RecyclerView.ViewHolder {
     }
 
 
-    public void renderOrder(int position, Order product) {
+    public void renderOrder(int position, Order order) {
         // A null order returns early, leaving the previous text, image and click listener in
         // place.
-        if (product == null) return;
+        if (order == null) return;
 
         // The order must carry a non-null product.
-        titleTv.setText(product.getProduct().getName());
+        titleTv.setText(order.getProduct().getName());
 
         // Unlike AudioAlbumHolder, the tag is not checked here, so the cover is requested again on
         // every bind.
-        coverIv.setTag(product.getProduct().getCover_url());
-        ImageDisplayer.displayImage(product.getProduct().getCover_url(), true, coverIv);
+        coverIv.setTag(order.getProduct().getCover_url());
+        ImageDisplayer.displayImage(order.getProduct().getCover_url(), true, coverIv);
 
 
         // orders without an address whose product ships a package open the address form
         itemView.setOnClickListener(v -> {
             // If either condition fails, the tap does nothing.
-            if (product.isAddress_available() == 0) {
-                if (product.getProduct().getExtra_package() == 1) {
+            if (order.isAddress_available() == 0) {
+                if (order.getProduct().getExtra_package() == 1) {
                     Intent intent = new Intent(itemView.getContext(), AddressActivity.class);
                     // The order id is sent as a String extra, so the receiver must read it as a
                     // string.
-                    intent.putExtra("order_id", String.valueOf(product.getId()));
+                    intent.putExtra("order_id", String.valueOf(order.getId()));
                     itemView.getContext().startActivity(intent);
                 }
 
