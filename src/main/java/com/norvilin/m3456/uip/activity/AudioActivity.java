@@ -121,9 +121,9 @@ public class AudioActivity extends UIBaseActivity {
                     .audioAlbum(album_id)
                     .enqueue(new BaseApiListener<AudioAlbum>() {
                         @Override
-                        protected void onApiSuccess(AudioAlbum albumListBean) {
+                        protected void onApiSuccess(AudioAlbum album) {
 
-                            mAlbum = albumListBean;
+                            mAlbum = album;
                             loadAudios();
                         }
 

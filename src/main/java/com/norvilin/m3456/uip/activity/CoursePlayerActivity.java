@@ -199,7 +199,7 @@ public class CoursePlayerActivity extends UIBaseActivity {
         mContentUpdateTimer = new DisposableCountDownTimer(Integer.MAX_VALUE, 200) {
             // Position seen on the previous tick. It starts at -1 so the first tick only records a
             // position.
-            int currentPos = -1;
+            int lastPos = -1;
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -226,12 +226,12 @@ public class CoursePlayerActivity extends UIBaseActivity {
                 if (curPos > 0 && player.isPlaying()) {
                     // The loading view is hidden only when the position advanced by 180 to 220 ms
                     // since the last tick, matching the 200 ms period. Other jumps, such as seeks
-                    // or stalls, only update currentPos.
-                    if (Math.abs(currentPos - curPos) < 180 || Math.abs(currentPos - curPos) > 220) {
-                        currentPos = curPos;
+                    // or stalls, only update lastPos.
+                    if (Math.abs(lastPos - curPos) < 180 || Math.abs(lastPos - curPos) > 220) {
+                        lastPos = curPos;
                         return;
                     } else {
-                        currentPos = curPos;
+                        lastPos = curPos;
                     }
                     showLoadingView(false);
                 }

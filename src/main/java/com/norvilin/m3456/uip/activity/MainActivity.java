@@ -278,9 +278,9 @@ public class MainActivity extends UIBaseActivity{
         if((playReports != null) && (playReports.size()>0)){
             hasNotPrepare = true;
             List<PlayReport> reports = new ArrayList<>();
-            for(PlayReport repoet:playReports){
-                if(repoet.filter()){
-                    reports.add(repoet);
+            for(PlayReport report:playReports){
+                if(report.filter()){
+                    reports.add(report);
                 }
             }
 

@@ -209,7 +209,7 @@ public class SplashActivity extends BaseLandscapeActivity {
                 soundId = soundPool.load(getApplicationContext(),R.raw.slogan, 1);
 
                 // Loading is asynchronous, so playback starts only once the load completes.
-                soundPool.setOnLoadCompleteListener((soundPool, i, i1) -> soundPool.play(soundId,1,1,0,0,1));
+                soundPool.setOnLoadCompleteListener((soundPool, sampleId, status) -> soundPool.play(soundId,1,1,0,0,1));
 
             }
         } catch (Exception e){
