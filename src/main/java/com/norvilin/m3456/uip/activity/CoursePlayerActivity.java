@@ -199,7 +199,7 @@ public class CoursePlayerActivity extends UIBaseActivity {
         mContentUpdateTimer = new DisposableCountDownTimer(Integer.MAX_VALUE, 200) {
             // Position seen on the previous tick. It starts at -1 so the first tick only records a
             // position.
-            int currentPos = -1;
+            int lastPos = -1;
 
             @Override
             public void onTick(long millisUntilFinished) {
@@ -215,7 +215,7 @@ public class CoursePlayerActivity extends UIBaseActivity {
                     if (durationSecond > 0) {
                         // Uses whole seconds. Example: 45 s of 180 s gives 25. Minutes in the
                         // labels do not roll over into hours.
-                        progress.setProgress((int) ((seconds * 100) / durationSecond));
+                        progress.setProgress((seconds * 100) / durationSecond);
                     }
                     String durationStr = String.format("%02d:%02d", durationSecond / 60, durationSecond % 60);
                     String secondsStr = String.format("%02d:%02d", seconds / 60, seconds % 60);
@@ -226,12 +226,12 @@ public class CoursePlayerActivity extends UIBaseActivity {
                 if (curPos > 0 && player.isPlaying()) {
                     // The loading view is hidden only when the position advanced by 180 to 220 ms
                     // since the last tick, matching the 200 ms period. Other jumps, such as seeks
-                    // or stalls, only update currentPos.
-                    if (Math.abs(currentPos - curPos) < 180 || Math.abs(currentPos - curPos) > 220) {
-                        currentPos = curPos;
+                    // or stalls, only update lastPos.
+                    if (Math.abs(lastPos - curPos) < 180 || Math.abs(lastPos - curPos) > 220) {
+                        lastPos = curPos;
                         return;
                     } else {
-                        currentPos = curPos;
+                        lastPos = curPos;
                     }
                     showLoadingView(false);
                 }
