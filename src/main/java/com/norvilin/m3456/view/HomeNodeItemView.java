@@ -1,5 +1,6 @@
 package com.norvilin.m3456.view;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -77,7 +78,7 @@ public class HomeNodeItemView extends RelativeLayout {
         // There are three outcomes: run at once when allowed, ask a parent to confirm first on
         // cellular, otherwise post an event that leads to the download page.
         setOnClickListener(v -> {
-            Runnable task = new HomeNodeItemView$1(this, nodeItem);
+            Runnable task = () -> onNodeItemClick(nodeItem);
             if (Utility.allowDownloadOrPlaySong(getContext())) {
                 task.run();
             } else if (Utility.cellOkDisallowDownloadOrPlaySong(getContext())) {
@@ -132,6 +133,16 @@ public class HomeNodeItemView extends RelativeLayout {
     }
 
     /**
+     * Click task for a node item: it tracks the click with the item name, then opens the item's
+     * router.
+     */
+    private void onNodeItemClick(HomeNodeItem nodeItem) {
+        TrackUtil.trackEvent("home_node", "click", nodeItem.getName(), 1L);
+        // The view's context must be an Activity, or this cast throws a ClassCastException.
+        Utility.parseTargetUrl((Activity) getContext(), nodeItem.getRouter());
+    }
+
+    /**
      * Only the video of a HomeItem is rendered. With no video, the view is left as it was.
      */
     public void render(final HomeItem homeItem) {
@@ -145,7 +156,7 @@ public class HomeNodeItemView extends RelativeLayout {
         cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ImageDisplayer.displayImage(video.getImage_url(), cover);
         setOnClickListener(v -> {
-            Runnable task = new HomeNodeItemView$2(this, video);
+            Runnable task = () -> onVideoClick(video);
             if (Utility.allowDownloadOrPlaySong(getContext())) {
                 task.run();
             } else if (Utility.cellOkDisallowDownloadOrPlaySong(getContext())) {
@@ -161,6 +172,15 @@ public class HomeNodeItemView extends RelativeLayout {
         // Video and album cards always hide tags and price.
         tagContainer.setVisibility(GONE);
         priceContainer.setVisibility(GONE);
+    }
+
+    /**
+     * Click task for a video: it tracks the click with the video name, then starts the player with the
+     * home_nodes source.
+     */
+    private void onVideoClick(VideoModel video) {
+        TrackUtil.trackEvent("home_node", "click", video.getName(), 1L);
+        PlayerEntrance.start(getContext(), "home_nodes", video);
     }
 
     public void render(final Album album) {
