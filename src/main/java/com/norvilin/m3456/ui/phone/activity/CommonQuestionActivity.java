@@ -36,7 +36,7 @@ public class CommonQuestionActivity extends UIBaseActivity {
     }
 
     private void initView() {
-        mRecyViewContent = (RecyclerView) findViewById(R.id.rv_commmon_question_content);
+        mRecyViewContent = findViewById(R.id.rv_commmon_question_content);
         mAdapter = new CommonQuestionAdapter(mActivity);
         mRecyViewContent.setAdapter(mAdapter);
     }

@@ -43,9 +43,9 @@ public class MarketActivityActivity extends UIBaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_market_activity);
-        mRootRl = (RelativeLayout) findViewById(R.id.rl_market_root);
+        mRootRl = findViewById(R.id.rl_market_root);
         mRootRl.setOnClickListener(this);
-        mGetVipTv = (ImageView) findViewById(R.id.iv_get_vip);
+        mGetVipTv = findViewById(R.id.iv_get_vip);
         mGetVipTv.setOnClickListener(this);
     }
 

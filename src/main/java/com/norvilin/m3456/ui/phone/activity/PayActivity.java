@@ -41,13 +41,13 @@ public class PayActivity extends UIBaseActivity implements View.OnClickListener 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay);
-        mRootRl = (RelativeLayout) findViewById(R.id.rl_root_pay);
+        mRootRl = findViewById(R.id.rl_root_pay);
         mRootRl.setOnClickListener(this);
-        mWechatPayLl = (LinearLayout) findViewById(R.id.ll_wechat_pay);
+        mWechatPayLl = findViewById(R.id.ll_wechat_pay);
         mWechatPayLl.setOnClickListener(this);
-        mAlipayLl = (LinearLayout) findViewById(R.id.ll_alipay);
+        mAlipayLl = findViewById(R.id.ll_alipay);
         mAlipayLl.setOnClickListener(this);
-        mCancelTv = (TextView) findViewById(R.id.tv_pay_cancel);
+        mCancelTv = findViewById(R.id.tv_pay_cancel);
         mCancelTv.setOnClickListener(this);
         initLoadingDialog();
         // Created after the dialog exists. The handler weakly holds this one instance, so the
@@ -68,7 +68,7 @@ public class PayActivity extends UIBaseActivity implements View.OnClickListener 
         if (mLoadingDialog == null) {
             // The Material dialog theme exists from API 21 on. Older devices use the default
             // style.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mLoadingDialog = new ProgressDialog(this, android.R.style.Theme_Material_Dialog);
             } else {
                 mLoadingDialog = new ProgressDialog(this);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.norvilin.m3456.AppCxt;
+import com.norvilin.m3456.BuildConfig;
 import com.norvilin.m3456.Preferences;
 import com.norvilin.m3456.R;
 import com.norvilin.m3456.api.ApiErrorMessage;
@@ -124,20 +125,20 @@ public class SettingActivity extends UIBaseActivity {
     }
 
     private void initView() {
-        RelativeLayout rlSound = (RelativeLayout) findViewById(R.id.rl_sound_setting);
+        RelativeLayout rlSound = findViewById(R.id.rl_sound_setting);
 
         if (TextUtils.equals("", "dudu_house"))
             rlSound.setVisibility(View.GONE);
         else
             rlSound.setVisibility(View.VISIBLE);
 
-        mSleepControllerToggleButton = (ToggleButton) findViewById(R.id.sleep_toggle);
-        mDownloadToSdcardToggleButton = (ToggleButton) findViewById(R.id.setting_sdcard_enable);
-        mSoundToggleButton = (ToggleButton) findViewById(R.id.setting_sound_enable);
+        mSleepControllerToggleButton = findViewById(R.id.sleep_toggle);
+        mDownloadToSdcardToggleButton = findViewById(R.id.setting_sdcard_enable);
+        mSoundToggleButton = findViewById(R.id.setting_sound_enable);
 
         contactUs = findViewById(R.id.contact_us);
 
-        share = (View)findViewById(R.id.setting_share);
+        share = findViewById(R.id.setting_share);
 
         View sdcardFrame = findViewById(R.id.sdcard_view);
         if (StorageUtils.hasSdcard()) {
@@ -148,28 +149,28 @@ public class SettingActivity extends UIBaseActivity {
 
         mReviewFrame = findViewById(R.id.phone_go_comment);
         mFeedback = findViewById(R.id.feedback_frame);
-        mVersionTxt = (TextView) findViewById(R.id.tv_setting_version);
+        mVersionTxt = findViewById(R.id.tv_setting_version);
         agreement = findViewById(R.id.phone_setting_agreement);
         privacy = findViewById(R.id.phone_setting_privacy);
 
         mGetUpSetting = findViewById(R.id.get_up_setting);
-        mGetUpValue = (TextView) findViewById(R.id.get_up_time_value);
+        mGetUpValue = findViewById(R.id.get_up_time_value);
 
         mSleepSetting = findViewById(R.id.sleep_setting);
-        mSleepValue = (TextView) findViewById(R.id.sleep_time_value);
+        mSleepValue = findViewById(R.id.sleep_time_value);
 
         timeContaienr = findViewById(R.id.time_contaienr);
 
-        patchId = (TextView) findViewById(R.id.tv_setting_patch_version);
+        patchId = findViewById(R.id.tv_setting_patch_version);
 
         orders = findViewById(R.id.orders);
 
-        accountView = (AccountView) findViewById(R.id.account_view);
+        accountView = findViewById(R.id.account_view);
 
         logout = findViewById(R.id.logout);
 
         settingRest = findViewById(R.id.setting_rest);
-        restText = (TextView) findViewById(R.id.rest_text);
+        restText = findViewById(R.id.rest_text);
 
         if(User.getCurrent()!=null) {
             logout.setVisibility(View.VISIBLE);
@@ -207,7 +208,7 @@ public class SettingActivity extends UIBaseActivity {
 
     private void showCommentDailog() {
         // skip current version review in the future
-        Preferences.getPreferences(this).setLastReviewedVersionCode(109);
+        Preferences.getPreferences(this).setLastReviewedVersionCode(BuildConfig.VERSION_CODE);
 
         ChooseDialog dialog = new ChooseDialog(mActivity);
         dialog.show();
@@ -295,7 +296,7 @@ public class SettingActivity extends UIBaseActivity {
                     e.printStackTrace();
                 }
                 // if opening the market failed, still ignore this time
-                Preferences.getPreferences(SettingActivity.this).setLastReviewedVersionCode(109);
+                Preferences.getPreferences(SettingActivity.this).setLastReviewedVersionCode(BuildConfig.VERSION_CODE);
                 Preferences.getPreferences(mActivity).setLastReviewedTimeStamp(Constants.REVIEW_STATUS_REVIEWED);
             }
         });

@@ -26,10 +26,10 @@ public class AlbumViewHolder extends RecyclerView.ViewHolder {
 
     public AlbumViewHolder(Activity activity, ViewGroup parent) {
         super(LayoutInflater.from(activity).inflate(R.layout.item_download_album, parent, false));
-        mChooseImage = (ImageView) itemView.findViewById(R.id.album_choose);
-        mCover = (ImageView) itemView.findViewById(R.id.album_cover);
-        mListName = (TextView) itemView.findViewById(R.id.album_name);
-        mListCounts = (TextView) itemView.findViewById(R.id.album_count);
+        mChooseImage = itemView.findViewById(R.id.album_choose);
+        mCover = itemView.findViewById(R.id.album_cover);
+        mListName = itemView.findViewById(R.id.album_name);
+        mListCounts = itemView.findViewById(R.id.album_count);
         mDiviverView = itemView.findViewById(R.id.album_divider);
     }
 

@@ -22,9 +22,9 @@ public class SearchAlbumHolder extends RecyclerView.ViewHolder {
 
     public SearchAlbumHolder(View itemView) {
         super(itemView);
-        cover = (ImageView) itemView.findViewById(R.id.cover);
-        title = (TextView) itemView.findViewById(R.id.title);
-        count = (TextView) itemView.findViewById(R.id.count);
+        cover = itemView.findViewById(R.id.cover);
+        title = itemView.findViewById(R.id.title);
+        count = itemView.findViewById(R.id.count);
         divider = itemView.findViewById(R.id.divider);
     }
 

@@ -16,6 +16,6 @@ public class SearchTitleHolder extends RecyclerView.ViewHolder {
 
     public SearchTitleHolder(View itemView) {
         super(itemView);
-        title = (TextView) itemView.findViewById(R.id.title);
+        title = itemView.findViewById(R.id.title);
     }
 }

@@ -21,8 +21,8 @@ public class SearchVideoHolder extends RecyclerView.ViewHolder {
 
     public SearchVideoHolder(View itemView) {
         super(itemView);
-        cover = (ImageView) itemView.findViewById(R.id.cover);
-        title = (TextView) itemView.findViewById(R.id.title);
+        cover = itemView.findViewById(R.id.cover);
+        title = itemView.findViewById(R.id.title);
         divider = itemView.findViewById(R.id.divider);
     }
 

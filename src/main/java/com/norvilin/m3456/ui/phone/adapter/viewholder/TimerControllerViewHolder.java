@@ -19,6 +19,6 @@ public class TimerControllerViewHolder extends RecyclerView.ViewHolder {
 
     public TimerControllerViewHolder(Activity activity, ViewGroup parent, @LayoutRes int layoutId) {
         super(LayoutInflater.from(activity).inflate(layoutId, parent, false));
-        mTimerText = (TextView) itemView.findViewById(R.id.timer_text);
+        mTimerText = itemView.findViewById(R.id.timer_text);
     }
 }

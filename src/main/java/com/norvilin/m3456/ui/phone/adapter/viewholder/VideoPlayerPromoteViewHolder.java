@@ -20,7 +20,7 @@ public class VideoPlayerPromoteViewHolder extends RecyclerView.ViewHolder {
 
     public VideoPlayerPromoteViewHolder(Activity activity, ViewGroup parent) {
         super(LayoutInflater.from(activity).inflate(R.layout.item_video_player, parent, false));
-        mVideoImg = (ImageView) itemView.findViewById(R.id.video_img);
-        mVideoName = (TextView) itemView.findViewById(R.id.video_name);
+        mVideoImg = itemView.findViewById(R.id.video_img);
+        mVideoName = itemView.findViewById(R.id.video_name);
     }
 }

@@ -20,8 +20,8 @@ public class VideoPlayerViewHolder extends RecyclerView.ViewHolder {
 
     public VideoPlayerViewHolder(Activity activity, ViewGroup parent) {
         super(LayoutInflater.from(activity).inflate(R.layout.item_video_player, parent, false));
-        mVideoImg = (ImageView) itemView.findViewById(R.id.video_img);
-        mVideoName = (TextView) itemView.findViewById(R.id.video_name);
+        mVideoImg = itemView.findViewById(R.id.video_img);
+        mVideoName = itemView.findViewById(R.id.video_name);
     }
 
     /**
