@@ -92,8 +92,7 @@ public class ConsoleActivity extends UIBaseActivity {
         } else if (value.equals("B")) {
             checkBox.setChecked(false);
         } else {
-            boolean isOpen = TestUtil.getInstance().isTest(key);
-            checkBox.setChecked(isOpen);
+            checkBox.setChecked(TestUtil.getInstance().isTest(key));
         }
 
         // Only a user toggle writes the override, turning an undecided key into a forced "A" or
@@ -110,8 +109,7 @@ public class ConsoleActivity extends UIBaseActivity {
     private void initData(final String key, CheckBox checkBox, final String open) {
         // Detached first so syncing the box does not write the shared key.
         checkBox.setOnCheckedChangeListener(null);
-        boolean isOpen = TestUtil.getInstance().isTest(key, open);
-        checkBox.setChecked(isOpen);
+        checkBox.setChecked(TestUtil.getInstance().isTest(key, open));
         // Unchecking writes "" for the whole shared key, clearing whatever value it held.
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> TestUtil.getInstance().setForce(key, isChecked ? open : ""));
     }

@@ -96,10 +96,9 @@ public class SearchVideoActivity extends UIBaseActivity {
         initView();
         initData();
         bindEvent();
-        Handler mHandler = new Handler();
         // Runs 100 ms later on the main thread's looper, after onCreate has returned, rather than
         // requesting the keyboard during setup.
-        mHandler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 showKeyBoard();
@@ -510,7 +509,7 @@ public class SearchVideoActivity extends UIBaseActivity {
         if (saveSearchKeywords == null) {
             // The first entry is stored with a trailing "--". Later entries are prepended, so the
             // newest keyword always comes first.
-            saveSearchKeywords = new String(keyword + "--");
+            saveSearchKeywords = keyword + "--";
         } else {
             String[] temp = saveSearchKeywords.split("--");
             boolean haveSaved = false;

@@ -416,8 +416,6 @@ public class SettingActivity extends UIBaseActivity {
             return true;
         });
 
-        View currentVersionTxt = findViewById(R.id.topbar_title);
-
             View player = findViewById(R.id.player_setting);
             if (player != null) {
                 player.setOnClickListener(v -> {
