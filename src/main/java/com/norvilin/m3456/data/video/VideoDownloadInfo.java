@@ -25,7 +25,7 @@ public class VideoDownloadInfo implements Serializable {
     @DatabaseField
     private long updateTime;
 
-    public VideoModel getViewModel() {
+    public VideoModel getVideo() {
         return video;
     }
 

@@ -29,7 +29,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     protected List<T> mDataList = new ArrayList<>();
     protected OnClickListener mOnClickListener;
     protected boolean mIsEdit;
-    protected boolean misMineDownload;
+    protected boolean mIsMineDownload;
     private String mPv;
 
     public BaseRecyclerAdapter(Activity activity) {
@@ -73,7 +73,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     }
 
     public void setMineDownload(boolean mineDownload) {
-        misMineDownload = mineDownload;
+        mIsMineDownload = mineDownload;
     }
 
     public String getPv() {

@@ -148,7 +148,7 @@ public class DownloadVideoActivity extends UIBaseActivity implements IWeiboHandl
             // Descending order: the most recently updated download comes first.
             List<VideoDownloadInfo> videoList = LocalDatabaseHelper.getHelper().getDownloadVideosDAO().queryBuilder().orderBy("updateTime", false).query();
             for (VideoDownloadInfo video : videoList) {
-                VideoModel videoModel = video.getViewModel();
+                VideoModel videoModel = video.getVideo();
                 // source 2 entries are skipped
                 if (ids.contains(videoModel.getId()) && video.getSource() != 2) {
                     videoModels.add(videoModel);

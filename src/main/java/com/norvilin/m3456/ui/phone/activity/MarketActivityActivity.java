@@ -31,7 +31,7 @@ public class MarketActivityActivity extends UIBaseActivity implements View.OnCli
     private static final String PV = "view";
 
     private RelativeLayout mRootRl;
-    private ImageView mGetVipTv;
+    private ImageView mGetVipIv;
 
     public static void start(Context from) {
         if (from != null) {
@@ -45,8 +45,8 @@ public class MarketActivityActivity extends UIBaseActivity implements View.OnCli
         setContentView(R.layout.activity_market_activity);
         mRootRl = findViewById(R.id.rl_market_root);
         mRootRl.setOnClickListener(this);
-        mGetVipTv = findViewById(R.id.iv_get_vip);
-        mGetVipTv.setOnClickListener(this);
+        mGetVipIv = findViewById(R.id.iv_get_vip);
+        mGetVipIv.setOnClickListener(this);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class MarketActivityActivity extends UIBaseActivity implements View.OnCli
         // shows the success toast and logs the receive click.
         if (mRootRl == v) {
             finish();
-        } else if (mGetVipTv == v) {
+        } else if (mGetVipIv == v) {
             ToastUtils.showShort(R.string.text_receive_success);
             TrackUtil.trackEvent(PAGE_NAME, PAGE_EVENT_RECEIVE_CLICK);
             finish();

@@ -118,8 +118,8 @@ public class PlayerSettingActivity extends UIBaseActivity {
         // A long press flips the multi-player test value between "A" and "B". Any value other than
         // "A", including none, becomes "A". Returning true consumes the long press.
         mPlayerSelectView.setOnLongClickListener(v -> {
-            String aa = TestUtil.getInstance().getForce(TestUtil.KEY_MULTIPLY_PLAYER_TEST);
-            if ("A".equals(aa)) {
+            String forceValue = TestUtil.getInstance().getForce(TestUtil.KEY_MULTIPLY_PLAYER_TEST);
+            if ("A".equals(forceValue)) {
                 TestUtil.getInstance().setForce(TestUtil.KEY_MULTIPLY_PLAYER_TEST, "B");
                 Toast.makeText(mActivity, "回滚到老版本播放器", Toast.LENGTH_SHORT).show();
             } else {

@@ -219,8 +219,8 @@ public class SearchVideoActivity extends UIBaseActivity {
         RetrofitAdapter.getInstance().create(VideoAPI.class)
             .getSearchKeywords().enqueue(new BaseApiListener<SearchKeyWords>() {
             @Override
-            protected void onApiSuccess(SearchKeyWords obj) {
-                mRemoteAdvertisementKeyWords = Arrays.asList(obj.getKeywords());
+            protected void onApiSuccess(SearchKeyWords data) {
+                mRemoteAdvertisementKeyWords = Arrays.asList(data.getKeywords());
                 loadRecommendKeywords();
             }
 
@@ -274,10 +274,10 @@ public class SearchVideoActivity extends UIBaseActivity {
             RetrofitAdapter.getInstance().create(SearchAPI.class)
                 .searchAlbumByKeyword(keyword, mListAdapter.getAlbumsCount(), 20).enqueue(new BaseApiListener<Album[]>() {
                 @Override
-                protected void onApiSuccess(Album[] obj) {
+                protected void onApiSuccess(Album[] data) {
                     List<Album> albums = new ArrayList<>();
-                    if (obj != null && obj.length > 0) {
-                        albums.addAll(Arrays.asList(obj));
+                    if (data != null && data.length > 0) {
+                        albums.addAll(Arrays.asList(data));
                         showList();
                         if (albums.size() > 0) {
                             result.albumResult = true;
@@ -319,11 +319,11 @@ public class SearchVideoActivity extends UIBaseActivity {
         RetrofitAdapter.getInstance().create(SearchAPI.class).searchVideoByKeyword(keyword, mListAdapter.getVideosCount(),20)
             .enqueue(new BaseApiListener<VideoModel[]>() {
                 @Override
-                protected void onApiSuccess(VideoModel[] obj) {
+                protected void onApiSuccess(VideoModel[] data) {
                     inLoadingMore = false;
                     List<VideoModel> videos = new ArrayList<>();
-                    if (obj != null && obj.length > 0) {
-                        videos.addAll(Arrays.asList(obj));
+                    if (data != null && data.length > 0) {
+                        videos.addAll(Arrays.asList(data));
                         showList();
                         if (videos.size() > 0) {
                             result.videoResult = true;
@@ -439,11 +439,11 @@ public class SearchVideoActivity extends UIBaseActivity {
         mSearchName.addTextChangedListener(new TextWatcher() {
 
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
             }
 
@@ -511,23 +511,23 @@ public class SearchVideoActivity extends UIBaseActivity {
             // newest keyword always comes first.
             saveSearchKeywords = keyword + "--";
         } else {
-            String[] temp = saveSearchKeywords.split("--");
+            String[] savedKeywords = saveSearchKeywords.split("--");
             boolean haveSaved = false;
             // A keyword that is already present leaves the stored string unchanged; it is not
             // moved to the front.
-            for (String oldKeyword : temp) {
+            for (String oldKeyword : savedKeywords) {
                 if (oldKeyword.equals(keyword)) {
                     haveSaved = true;
                     break;
                 }
             }
             if (!haveSaved) {
-                // split drops the trailing empty piece, so temp.length is the keyword count.
+                // split drops the trailing empty piece, so savedKeywords.length is the keyword count.
                 // Cutting at lastIndexOf("--") removes only the text after the last delimiter.
                 // With "c--b--a--" (3 keywords), saving "d" strips just the trailing "--" and
                 // gives "d--c--b--a". Saving "e" next cuts "--a" and gives "e--d--c--b". From then
                 // on the list stays at four entries, and the oldest is dropped each time.
-                if (temp.length >= 3) {
+                if (savedKeywords.length >= 3) {
                     saveSearchKeywords = saveSearchKeywords.substring(0, saveSearchKeywords.lastIndexOf("--"));
                 }
                 saveSearchKeywords = keyword + "--" + saveSearchKeywords;

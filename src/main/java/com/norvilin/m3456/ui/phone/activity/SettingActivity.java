@@ -330,14 +330,14 @@ public class SettingActivity extends UIBaseActivity {
                     @Override
                     public void onClick(int position, String value) {
 
-                        long mu = Long.valueOf(value);
-                        String timeShow = Utility.ConvertLongTimeToString(mu);
+                        long millis = Long.valueOf(value);
+                        String timeShow = Utility.ConvertLongTimeToString(millis);
                         Utility.showToast(mActivity, "起床时间已更新: " + timeShow, Toast.LENGTH_SHORT);
 
                         TrackUtil.trackEvent(pv, "time.getup", timeShow, 1);
 
                         mGetUpValue.setText(timeShow);
-                        Preferences.getPreferences(mActivity).setGetUpTime(mu);
+                        Preferences.getPreferences(mActivity).setGetUpTime(millis);
                     }
 
                 };
@@ -380,14 +380,14 @@ public class SettingActivity extends UIBaseActivity {
                     @Override
                     public void onClick(int position, String value) {
 
-                        long mu = Long.valueOf(value);
-                        String timeShow = Utility.ConvertLongTimeToString(mu);
+                        long millis = Long.valueOf(value);
+                        String timeShow = Utility.ConvertLongTimeToString(millis);
                         Utility.showToast(mActivity, "睡觉时间已更新: " + timeShow, Toast.LENGTH_SHORT);
 
                         TrackUtil.trackEvent(pv, "time.sleep", timeShow, 1);
 
                         mSleepValue.setText(timeShow);
-                        Preferences.getPreferences(mActivity).setSleepTime(mu);
+                        Preferences.getPreferences(mActivity).setSleepTime(millis);
                     }
 
                 };
@@ -493,17 +493,17 @@ public class SettingActivity extends UIBaseActivity {
                 @Override
                 public void onClick(int position, String value) {
 
-                    long mu = Long.valueOf(value);
-                    String timeShow = Utility.ConvertLongTimeToString(mu);
-                    if(mu>0) {
-                        restText.setText(mu/(1000*60) + "分钟");
+                    long millis = Long.valueOf(value);
+                    String timeShow = Utility.ConvertLongTimeToString(millis);
+                    if(millis>0) {
+                        restText.setText(millis/(1000*60) + "分钟");
                     }else{
                         restText.setText("");
                     }
 
                     TrackUtil.trackEvent(pv, "time.rest", showList.get(position), 1);
 
-                    Preferences.getPreferences(mActivity).setRestTime(mu);
+                    Preferences.getPreferences(mActivity).setRestTime(millis);
                 }
 
             };

@@ -115,7 +115,7 @@ public class DownloadAlbumAdapter extends BaseRecyclerAdapter<Album>{
 
     @SuppressWarnings("unused")
     public void onEventMainThread(final ProfileDownloadDeleteEvent event) {
-        if (misMineDownload && "DOWNLOAD".equals(event.mAudidoOrVideo)) {
+        if (mIsMineDownload && "DOWNLOAD".equals(event.mAudidoOrVideo)) {
             switch (event.mAction) {
                 case "ACTION_DELETE_ENTER_EDIT":
                     mChoosedAlbums.clear();

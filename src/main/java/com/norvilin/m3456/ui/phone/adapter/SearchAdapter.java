@@ -80,23 +80,23 @@ public class SearchAdapter extends RecyclerView.Adapter {
                 }
                 break;
             case TYPE_VIDEO:
-                final int final_position = position;
+                final int adapterPosition = position;
                 position = position - albumList.size() - (albumList.size() == 0 ? 0 : 1) - 1;
                 ((SearchVideoHolder) holder).render(videoList.get(position), position == videoList.size() - 1 ? false : true);
-                int finalPosition = position;
+                int videoPosition = position;
                 holder.itemView.setOnClickListener(view -> {
                     if (Utility.allowDownloadOrPlaySong(AppCxt.getApplication())) {
                         Utility.disableFor1Second(view);
-                        PlayerEntrance.start(holder.itemView.getContext(), videoList, finalPosition, "search");
-                        TrackUtil.trackEvent("video.search.result", "video.click", videoList.get(finalPosition).getName(), final_position);
+                        PlayerEntrance.start(holder.itemView.getContext(), videoList, videoPosition, "search");
+                        TrackUtil.trackEvent("video.search.result", "video.click", videoList.get(videoPosition).getName(), adapterPosition);
                     } else {
                         if (Utility.cellOkDisallowDownloadOrPlaySong(holder.itemView.getContext())) {
                             if (holder.itemView.getContext() instanceof Activity) {
                                 new UnlockDialog(holder.itemView.getContext(), "请确认您是家长", "非 WiFi 播放将产生流量费用！", view1 -> {
                                     PlayerEntrance.forcePlayOnce();
                                     Utility.disableFor1Second(view);
-                                    PlayerEntrance.start(holder.itemView.getContext(), videoList, finalPosition, "search");
-                                    TrackUtil.trackEvent("video.search.result", "video.click", videoList.get(finalPosition).getName(), final_position);
+                                    PlayerEntrance.start(holder.itemView.getContext(), videoList, videoPosition, "search");
+                                    TrackUtil.trackEvent("video.search.result", "video.click", videoList.get(videoPosition).getName(), adapterPosition);
                                 }).show();
                             }
                         } else {

@@ -109,7 +109,7 @@ public class VideoAdapter extends BaseRecyclerAdapter<VideoModel> {
 
     @SuppressWarnings("unused")
     public void onEventMainThread(ProfileDownloadDeleteEvent event) {
-        if (!misMineDownload || !mEventType.equals(event.mAudidoOrVideo)) {
+        if (!mIsMineDownload || !mEventType.equals(event.mAudidoOrVideo)) {
             return;
         }
         switch (event.mAction) {
