@@ -31,7 +31,7 @@ public class MarketActivityActivity extends UIBaseActivity implements View.OnCli
     private static final String PV = "view";
 
     private RelativeLayout mRootRl;
-    private ImageView mGetVipTv;
+    private ImageView mGetVipIv;
 
     public static void start(Context from) {
         if (from != null) {
@@ -43,10 +43,10 @@ public class MarketActivityActivity extends UIBaseActivity implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_market_activity);
-        mRootRl = (RelativeLayout) findViewById(R.id.rl_market_root);
+        mRootRl = findViewById(R.id.rl_market_root);
         mRootRl.setOnClickListener(this);
-        mGetVipTv = (ImageView) findViewById(R.id.iv_get_vip);
-        mGetVipTv.setOnClickListener(this);
+        mGetVipIv = findViewById(R.id.iv_get_vip);
+        mGetVipIv.setOnClickListener(this);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class MarketActivityActivity extends UIBaseActivity implements View.OnCli
         // shows the success toast and logs the receive click.
         if (mRootRl == v) {
             finish();
-        } else if (mGetVipTv == v) {
+        } else if (mGetVipIv == v) {
             ToastUtils.showShort(R.string.text_receive_success);
             TrackUtil.trackEvent(PAGE_NAME, PAGE_EVENT_RECEIVE_CLICK);
             finish();
