@@ -57,11 +57,11 @@ public class AudioAlbumActivity extends UIBaseActivity {
 
     private void initView() {
         //视频列表
-        mRvVideoLists = (RecyclerView) findViewById(R.id.rview_phone_playlist_list);
+        mRvVideoLists = findViewById(R.id.rview_phone_playlist_list);
         //网络差、为空
-        mEmptyImg = (ImageView) findViewById(R.id.img_network_error_default);
+        mEmptyImg = findViewById(R.id.img_network_error_default);
         //正常加载中
-        mLoadProgressBar = (ProgressBar) findViewById(R.id.pbar_network_error_loading);
+        mLoadProgressBar = findViewById(R.id.pbar_network_error_loading);
 
     }
 

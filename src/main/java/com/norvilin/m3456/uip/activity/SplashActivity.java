@@ -70,8 +70,8 @@ public class SplashActivity extends BaseLandscapeActivity {
     }
 
     private void initView() {
-        mSplashAdRl = (RelativeLayout) findViewById(R.id.rl_splash_ad);
-        debut = (ImageView) findViewById(R.id.debut);
+        mSplashAdRl = findViewById(R.id.rl_splash_ad);
+        debut = findViewById(R.id.debut);
     }
 
     private void showDebutLogo() {

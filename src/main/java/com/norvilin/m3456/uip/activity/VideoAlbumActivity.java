@@ -62,7 +62,7 @@ public class VideoAlbumActivity extends UIBaseActivity {
         ((TextView) findViewById(R.id.count)).setText("共" + getIntent().getIntExtra(COUNT, 0) + "集");
         findViewById(R.id.back).setOnClickListener(v -> finish());
 
-        RecyclerView list = (RecyclerView) findViewById(R.id.list);
+        RecyclerView list = findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new RecyclerView.Adapter<VideoHolder>() {
             @Override

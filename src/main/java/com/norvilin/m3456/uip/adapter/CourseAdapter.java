@@ -73,7 +73,7 @@ public class CourseAdapter extends TitanAdapter<Object> {
      * One product row per owned course, in list order.
      */
     private void renderMine(View itemView, UserCourseData data) {
-        LinearLayout container = (LinearLayout) itemView.findViewById(R.id.mine_container);
+        LinearLayout container = itemView.findViewById(R.id.mine_container);
         container.removeAllViews();
         for (int i = 0; i < data.products.size(); i++) {
             final Product product = data.products.get(i).getProduct();

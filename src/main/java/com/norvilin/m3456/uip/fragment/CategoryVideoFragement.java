@@ -53,12 +53,12 @@ public class CategoryVideoFragement extends UIBaseFragment {
         // The view is inflated with a null parent, so layout_ attributes on the root of
         // fragment_video are not applied against a container.
         View view = LayoutInflater.from(mActivity).inflate(R.layout.fragment_video, null);
-        mTabLayout = (SmartTabLayout) view.findViewById(R.id.smart_top_bar);
+        mTabLayout = view.findViewById(R.id.smart_top_bar);
         mTabLayoutContainer = view.findViewById(R.id.smart_top_bar_layout);
-        mTopBar = (MainTopBar) view.findViewById(R.id.main_top_bar);
-        mContainerPager = (SupportViewPagerFixed) view.findViewById(R.id.pager_fragment_video_container);
-        mEmptyImage = (ImageView) view.findViewById(R.id.img_network_error_default);
-        mLoadingBar = (ProgressBar) view.findViewById(R.id.pbar_network_error_loading);
+        mTopBar = view.findViewById(R.id.main_top_bar);
+        mContainerPager = view.findViewById(R.id.pager_fragment_video_container);
+        mEmptyImage = view.findViewById(R.id.img_network_error_default);
+        mLoadingBar = view.findViewById(R.id.pbar_network_error_loading);
 
         bindEvent();
         return view;

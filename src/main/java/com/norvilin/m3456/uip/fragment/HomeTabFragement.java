@@ -39,7 +39,7 @@ public class HomeTabFragement extends UIBaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_home_tab, container, false);
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.list);
+        RecyclerView list = view.findViewById(R.id.list);
         list.setLayoutManager(new LinearLayoutManager(mActivity));
         mAdapter = new MainAdapter<>(mActivity);
         list.setAdapter(mAdapter);

@@ -40,8 +40,8 @@ public class AudioAlbumHolder extends RecyclerView.ViewHolder {
     private void initViews() {
         mContext = itemView.getContext();
 
-        titleTv = (TextView) itemView.findViewById(R.id.title);
-        coverIv = (ImageView) itemView.findViewById(R.id.cover);
+        titleTv = itemView.findViewById(R.id.title);
+        coverIv = itemView.findViewById(R.id.cover);
 
     }
 

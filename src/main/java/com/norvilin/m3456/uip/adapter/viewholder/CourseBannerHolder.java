@@ -52,10 +52,10 @@ public class CourseBannerHolder extends RecyclerView.ViewHolder {
     private void initViews() {
         mContext = itemView.getContext();
 
-        banner = (ImageView) itemView.findViewById(R.id.banner_image);
-        title = (TextView) itemView.findViewById(R.id.banner_title);
-        subTitle = (TextView) itemView.findViewById(R.id.banner_sub_title);
-        actionButton = (TextView) itemView.findViewById(R.id.banner_action);
+        banner = itemView.findViewById(R.id.banner_image);
+        title = itemView.findViewById(R.id.banner_title);
+        subTitle = itemView.findViewById(R.id.banner_sub_title);
+        actionButton = itemView.findViewById(R.id.banner_action);
     }
 
     public void bindData(CourseBannerData data) {

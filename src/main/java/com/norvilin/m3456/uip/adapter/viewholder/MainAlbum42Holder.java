@@ -36,8 +36,8 @@ public class MainAlbum42Holder extends VideoHolder {
     public void render(MainAlbum42Data albumsData) {
         List<HomeNodeItem> datum = albumsData.items;
 
-        LinearLayout first = (LinearLayout) itemView.findViewById(R.id.line1);
-        LinearLayout second = (LinearLayout) itemView.findViewById(R.id.line2);
+        LinearLayout first = itemView.findViewById(R.id.line1);
+        LinearLayout second = itemView.findViewById(R.id.line2);
 
         // Both lines are emptied first, so rebinding replaces the old item views instead of
         // appending to them.

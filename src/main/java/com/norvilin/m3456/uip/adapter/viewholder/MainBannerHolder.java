@@ -72,7 +72,7 @@ public class MainBannerHolder extends RecyclerView.ViewHolder {
         mContext = itemView.getContext();
 
 
-        pager = (ViewPager) itemView.findViewById(R.id.banners);
+        pager = itemView.findViewById(R.id.banners);
     }
 
 
@@ -83,7 +83,7 @@ public class MainBannerHolder extends RecyclerView.ViewHolder {
 
 
 
-        pager = (ViewPager) itemView.findViewById(R.id.banners);
+        pager = itemView.findViewById(R.id.banners);
 
         // A new adapter is created on each bind, so the pager always shows the list just passed
         // in.

@@ -21,12 +21,12 @@ public class MainLabelHolder extends RecyclerView.ViewHolder {
      */
     public MainLabelHolder(ViewGroup parent) {
         this(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_p_main_label, parent, false));
-        label = (TextView) itemView.findViewById(R.id.label);
+        label = itemView.findViewById(R.id.label);
     }
 
     public MainLabelHolder(View itemView) {
         super(itemView);
-        label = (TextView) itemView.findViewById(R.id.label);
+        label = itemView.findViewById(R.id.label);
     }
 
 

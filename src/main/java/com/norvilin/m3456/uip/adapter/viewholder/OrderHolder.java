@@ -40,10 +40,10 @@ public class OrderHolder extends RecyclerView.ViewHolder {
         super(itemView);
 
 
-        titleTv = (TextView) itemView.findViewById(R.id.title);
-        statusTv = (TextView) itemView.findViewById(R.id.status);
-        priceTv = (TextView) itemView.findViewById(R.id.price);
-        coverIv = (ImageView) itemView.findViewById(R.id.cover);
+        titleTv = itemView.findViewById(R.id.title);
+        statusTv = itemView.findViewById(R.id.status);
+        priceTv = itemView.findViewById(R.id.price);
+        coverIv = itemView.findViewById(R.id.cover);
 
 
 

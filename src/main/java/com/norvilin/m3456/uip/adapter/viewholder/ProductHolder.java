@@ -27,9 +27,9 @@ public class ProductHolder extends RecyclerView.ViewHolder {
 
     public ProductHolder(View itemView) {
         super(itemView);
-        coverIv = (ImageView) itemView.findViewById(R.id.product_cover);
-        titleTv = (TextView) itemView.findViewById(R.id.product_name);
-        priceTv = (TextView) itemView.findViewById(R.id.product_price);
+        coverIv = itemView.findViewById(R.id.product_cover);
+        titleTv = itemView.findViewById(R.id.product_name);
+        priceTv = itemView.findViewById(R.id.product_price);
     }
 
     /**

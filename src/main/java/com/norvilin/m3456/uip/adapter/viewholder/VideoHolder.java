@@ -37,10 +37,10 @@ public class VideoHolder extends RecyclerView.ViewHolder {
 
     public VideoHolder(View itemView) {
         super(itemView);
-        checkBox = (CheckBox) itemView.findViewById(R.id.video_check);
-        cover = (ImageView) itemView.findViewById(R.id.video_cover);
-        name = (TextView) itemView.findViewById(R.id.video_name);
-        lock = (ImageView) itemView.findViewById(R.id.video_lock);
+        checkBox = itemView.findViewById(R.id.video_check);
+        cover = itemView.findViewById(R.id.video_cover);
+        name = itemView.findViewById(R.id.video_name);
+        lock = itemView.findViewById(R.id.video_lock);
     }
 
     /**
