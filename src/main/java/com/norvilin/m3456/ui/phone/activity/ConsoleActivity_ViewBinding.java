@@ -19,15 +19,15 @@ import com.norvilin.m3456.R;
 public class ConsoleActivity_ViewBinding implements Unbinder {
   private ConsoleActivity target;
 
-  private View view7f090048;
+  private View addPlayCountsView;
 
-  private View view7f09028d;
+  private View resetView;
 
-  private View view7f0900df;
+  private View cleanCacheView;
 
-  private View view7f090135;
+  private View enablePreVideoView;
 
-  private View view7f090136;
+  private View enableVideoListAdView;
 
   @UiThread
   public ConsoleActivity_ViewBinding(ConsoleActivity target) {
@@ -53,7 +53,7 @@ public class ConsoleActivity_ViewBinding implements Unbinder {
     target.muTest = Utils.findRequiredViewAsType(source, R.id.mu_ad, "field 'muTest'", CheckBox.class);
     target.baiduTest = Utils.findRequiredViewAsType(source, R.id.baidu_test, "field 'baiduTest'", CheckBox.class);
     view = Utils.findRequiredView(source, R.id.reset, "method 'reset'");
-    view7f09028d = view;
+    resetView = view;
     // Debouncing listener: a second click arriving before the first has been handled is dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -62,7 +62,7 @@ public class ConsoleActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.add_play_counts, "method 'addCounts'");
-    view7f090048 = view;
+    addPlayCountsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -72,7 +72,7 @@ public class ConsoleActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.clean_cache, "method 'cleanCache'");
-    view7f0900df = view;
+    cleanCacheView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -80,7 +80,7 @@ public class ConsoleActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.enable_pre_video, "method 'enablePrevideo'");
-    view7f090135 = view;
+    enablePreVideoView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -88,7 +88,7 @@ public class ConsoleActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.enable_video_list_ad, "method 'enableVideoListAd'");
-    view7f090136 = view;
+    enableVideoListAdView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -120,15 +120,15 @@ public class ConsoleActivity_ViewBinding implements Unbinder {
     target.baiduTest = null;
 
     // Removing the listeners stops the views from keeping the activity reachable after unbinding.
-    view7f09028d.setOnClickListener(null);
-    view7f09028d = null;
-    view7f090048.setOnClickListener(null);
-    view7f090048 = null;
-    view7f0900df.setOnClickListener(null);
-    view7f0900df = null;
-    view7f090135.setOnClickListener(null);
-    view7f090135 = null;
-    view7f090136.setOnClickListener(null);
-    view7f090136 = null;
+    resetView.setOnClickListener(null);
+    resetView = null;
+    addPlayCountsView.setOnClickListener(null);
+    addPlayCountsView = null;
+    cleanCacheView.setOnClickListener(null);
+    cleanCacheView = null;
+    enablePreVideoView.setOnClickListener(null);
+    enablePreVideoView = null;
+    enableVideoListAdView.setOnClickListener(null);
+    enableVideoListAdView = null;
   }
 }

@@ -39,7 +39,7 @@ public class DownloadVideoActivity_ViewBinding implements Unbinder {
     target.mDeleteText = Utils.castView(view, R.id.tv_profile_delete, "field 'mDeleteText'", TextView.class);
     // The clickable views are kept so that unbind() can still detach their listeners after the
     // target's fields are nulled.
-    view2 = view;
+    deleteView = view;
     // Debounced so that rapid repeat taps fire the handler once instead of several times.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -49,7 +49,7 @@ public class DownloadVideoActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.tv_profile_select_all, "field 'mSelectAllText' and method 'selectAllClick'");
     target.mSelectAllText = Utils.castView(view, R.id.tv_profile_select_all, "field 'mSelectAllText'", TextView.class);
-    view3 = view;
+    selectAllView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -58,7 +58,7 @@ public class DownloadVideoActivity_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.id.cache_clean, "field 'cleanCacheText' and method 'onCleanCacheClick'");
     target.cleanCacheText = Utils.castView(view, R.id.cache_clean, "field 'cleanCacheText'", TextView.class);
-    view4 = view;
+    cleanCacheView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -70,7 +70,7 @@ public class DownloadVideoActivity_ViewBinding implements Unbinder {
     target.emptyView = Utils.findRequiredView(source, R.id.empty_view, "field 'emptyView'");
     view = Utils.findRequiredView(source, R.id.setting, "field 'back' and method 'onBack'");
     target.back = Utils.castView(view, R.id.setting, "field 'back'", ImageView.class);
-    view5 = view;
+    backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -100,21 +100,21 @@ public class DownloadVideoActivity_ViewBinding implements Unbinder {
     target.topTitle = null;
 
     // Each listener reaches the activity through target, so removing them releases it.
-    view2.setOnClickListener(null);
-    view2 = null;
-    view3.setOnClickListener(null);
-    view3 = null;
-    view4.setOnClickListener(null);
-    view4 = null;
-    view5.setOnClickListener(null);
-    view5 = null;
+    deleteView.setOnClickListener(null);
+    deleteView = null;
+    selectAllView.setOnClickListener(null);
+    selectAllView = null;
+    cleanCacheView.setOnClickListener(null);
+    cleanCacheView = null;
+    backView.setOnClickListener(null);
+    backView = null;
   }
 
-  private View view2;
+  private View deleteView;
 
-  private View view3;
+  private View selectAllView;
 
-  private View view4;
+  private View cleanCacheView;
 
-  private View view5;
+  private View backView;
 }
