@@ -3,6 +3,7 @@ package com.norvilin.m3456.api;
 import android.content.Context;
 
 import com.norvilin.m3456.AppCxt;
+import com.norvilin.m3456.BuildConfig;
 
 import java.io.File;
 import java.util.concurrent.TimeUnit;
@@ -38,7 +39,7 @@ public class RetrofitAdapter {
 
     private static String getVersion() {
         // Strips a build-type suffix, so "1.0.9.debug" would become "1.0.9".
-        return "1.0.9".replace(".debug", "").replace(".release", "");
+        return BuildConfig.VERSION_NAME.replace(".debug", "").replace(".release", "");
     }
 
     /**
