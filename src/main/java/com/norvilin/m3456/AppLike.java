@@ -60,7 +60,7 @@ public class AppLike extends Application {
         initPlayMode();
 
         // only the main process initializes image loading and storage
-        if ("com.norvilin.m3456".equals(AppUtils.getCurProcessName(AppCxt.getApplication()))) {
+        if (BuildConfig.APPLICATION_ID.equals(AppUtils.getCurProcessName(AppCxt.getApplication()))) {
             ImageDisplayer.init();
             Hawk.init(AppCxt.getApplication())
                     .setEncryption(new NoEncryption())

@@ -192,7 +192,7 @@ public class SettingActivity extends UIBaseActivity {
             timeContaienr.setVisibility(View.GONE);
         }
 
-        String versionName = "v1.0.9";
+        String versionName = "v" + BuildConfig.VERSION_NAME;
         mVersionTxt.setText(versionName);
 
         String installPatch = Preferences.getPreferences(AppCxt.getApplication()).getInstallPatchId();
