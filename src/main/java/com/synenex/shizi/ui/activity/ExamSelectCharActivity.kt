@@ -6,7 +6,6 @@ import android.os.Message
 import android.widget.TextView
 import android.widget.Toast
 import com.norvilin.m3456.R
-import com.norvilin.m3456.data.Page
 import com.norvilin.m3456.util.StringUtils
 import com.norvilin.m3456.util.TrackUtil
 import com.facebook.drawee.view.SimpleDraweeView
@@ -37,7 +36,7 @@ class ExamSelectCharActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_exam_select_char)
-        TrackUtil.trackEvent("shizi", "lesson_page_view", null as Page.Extra?)
+        TrackUtil.trackEvent("shizi", "lesson_page_view", null)
         init()
     }
 

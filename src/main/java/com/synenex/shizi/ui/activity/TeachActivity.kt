@@ -9,7 +9,6 @@ import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 
 import com.norvilin.m3456.R
-import com.norvilin.m3456.data.Page
 import com.norvilin.m3456.util.TrackUtil
 import com.facebook.drawee.view.SimpleDraweeView
 import com.synenex.shizi.data.Step
@@ -38,7 +37,7 @@ class TeachActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_teach)
-        TrackUtil.trackEvent("shizi", "lesson_page_view", null as Page.Extra?)
+        TrackUtil.trackEvent("shizi", "lesson_page_view", null)
         init()
     }
 
