@@ -56,20 +56,17 @@ class ExamSelectCharActivity : BaseActivity() {
             return
         }
         random(step!!)
-        val image = step!!.image
-        ImageDisplayer.displayImage(createImagePath(image!!), this.image)
-        val size = characters.size
+        ImageDisplayer.displayImage(createImagePath(step!!.image!!), image)
         // Assumes choices has at least as many entries as there are character views (two).
-        for (i in 0..size - 1) {
+        for (i in 0..characters.size - 1) {
             characters[i].text = step!!.choices!![i]
             characters[i].setOnClickListener { v ->
                 // Once the right choice is tapped, the step is answered and further taps count no
                 // more.
                 if (answered) return@setOnClickListener
                 ViewUtils.disableFor2Seconds(v)
-                val sequence = step!!.choices!![i]
                 // A substring match: a choice counts as correct if it contains the step text.
-                if (sequence.contains(step!!.text!!)) {
+                if (step!!.choices!![i].contains(step!!.text!!)) {
                     answered = true
                     if (LessonUtils.isExam()) {
                         LessonUtils.pushRight()

@@ -44,11 +44,11 @@ class ShiziLevelPreviewDialog(context: Context, level: Level) : Dialog(context) 
         // A BitmapDrawable with no bitmap draws nothing, replacing the default dialog frame.
         this.window!!.setBackgroundDrawable(BitmapDrawable())
         activity = context
-        val seriesV: View = LayoutInflater.from(context).inflate(R.layout.view_dialog_level_preview, null)
-        val vs = DeviceUtils.getScreenWidth(activity)
-        val vsH = DeviceUtils.getScreenHeight(activity)
+        val view: View = LayoutInflater.from(context).inflate(R.layout.view_dialog_level_preview, null)
+        val width = DeviceUtils.getScreenWidth(activity)
+        val height = DeviceUtils.getScreenHeight(activity)
         // The content fills the screen, so taps outside the panel land on root, which dismisses.
-        this.setContentView(seriesV, ViewGroup.LayoutParams(vs, vsH))
+        this.setContentView(view, ViewGroup.LayoutParams(width, height))
         this.setCanceledOnTouchOutside(true)
         this.setCancelable(true)
         render(level)
@@ -91,9 +91,8 @@ class ShiziLevelPreviewDialog(context: Context, level: Level) : Dialog(context) 
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
             // With a null parent, the row's root layout params are dropped.
-            val seriesV: View = LayoutInflater.from(context).inflate(R.layout.view_shizi_preview_line, null)
-            val vh = ViewHolder(seriesV)
-            return vh
+            val view: View = LayoutInflater.from(context).inflate(R.layout.view_shizi_preview_line, null)
+            return ViewHolder(view)
         }
 
         /**
