@@ -28,7 +28,7 @@ public class ImageDisplayer {
 
     public static void displayImage(String url, int width, int height, SimpleDraweeView view) {
         // Requests webp on API 18 and above, jpg below.
-        String format = Build.VERSION.SDK_INT >= 18 ? "webp" : "jpg";
+        String format = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? "webp" : "jpg";
         displayImage(url, width, height, format, view, ImageView.ScaleType.CENTER_CROP);
     }
 
@@ -37,7 +37,7 @@ public class ImageDisplayer {
     }
 
     public static void displayImage(String url, int width, int height, SimpleDraweeView view, ImageView.ScaleType scaleType) {
-        String format = Build.VERSION.SDK_INT >= 18 ? "webp" : "jpg";
+        String format = Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2 ? "webp" : "jpg";
         displayImage(url, width, height, format, view, scaleType);
     }
 
@@ -101,7 +101,7 @@ public class ImageDisplayer {
      * Public variant that picks webp from API 17 and "jpeg" below.
      */
     public static String formatUrl(String url, int width, int height) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             return formatUrl(url, width, height, "webp");
         } else {
             return formatUrl(url, width, height, "jpeg");

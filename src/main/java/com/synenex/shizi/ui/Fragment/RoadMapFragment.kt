@@ -68,7 +68,7 @@ class RoadMapFragment : Fragment() {
         list.adapter = adapter
         handler = Handler()
         // Theme_Material_Dialog exists only from API 21, so older devices get the default style.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             loadingDialog = ProgressDialog(context, android.R.style.Theme_Material_Dialog)
         } else {
             loadingDialog = ProgressDialog(context)

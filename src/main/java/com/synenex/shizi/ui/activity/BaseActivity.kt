@@ -47,7 +47,7 @@ open class BaseActivity : AppCompatActivity() {
      * isDestroyed exists only from API 17. The short-circuit keeps older devices from calling it.
      */
     val isFinished: Boolean
-        get() = isFinishing || Build.VERSION.SDK_INT >= 17 && isDestroyed
+        get() = isFinishing || Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed
 
     fun showToast(error: ApiErrorMessage?) {
         if (error == null || TextUtils.isEmpty(error.message) || isFinished) return

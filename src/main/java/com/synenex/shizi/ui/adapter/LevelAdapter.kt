@@ -84,7 +84,7 @@ class LevelAdapter : RecyclerView.Adapter<LevelAdapter.ViewHolder>() {
     override fun getItemViewType(position: Int): Int {
         if (position == 0) {
             return TYPE_HEADER
-        } else if (data.get(position-1).type == 1 ) {
+        } else if (data.get(position-1).type == Level.TYPE_NORMAL ) {
             return TYPE_LEVEL
         } else {
             return TYPE_LEVEL_SIMPLE
