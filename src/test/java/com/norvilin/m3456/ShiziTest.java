@@ -67,7 +67,7 @@ public class ShiziTest {
         LessonUtils.LESSON_BODY = null;
         LessonUtils.LESSON_TRACKS = null;
         LessonUtils.lesson = null;
-        LessonUtils.onDateReadyListener = null;
+        LessonUtils.onDataReadyListener = null;
         // every stream is playable: 200 ms long, prepared at once
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));

@@ -55,8 +55,8 @@ public class LessonUtils {
                             protected void onApiSuccess(LessonBody data) {
                                 // Stores the result, notifies the listener, then persists it.
                                 LESSON_BODY = data;
-                                if (onDateReadyListener != null) {
-                                    onDateReadyListener.onDataRefresh();
+                                if (onDataReadyListener != null) {
+                                    onDataReadyListener.onDataRefresh();
                                 }
                                 updateAsync();
                             }
@@ -129,7 +129,7 @@ public class LessonUtils {
 
     /**
      * Advances one step. Past the last step it finishes the activity, marks the lesson finished,
-     * notifies onDateReadyListener (which must be set), records a history entry and persists.
+     * notifies onDataReadyListener (which must be set), records a history entry and persists.
      * Otherwise it opens the activity for the new step.
      */
     public static void next(Context context) {
@@ -140,7 +140,7 @@ public class LessonUtils {
             }
             lesson.setFinish(true);
             TrackUtil.trackEvent("shizi", "lesson_finish", lesson.title, 1L);
-            onDateReadyListener.onDataRefresh();
+            onDataReadyListener.onDataRefresh();
 
             Lesson i = LESSON_BODY.getData().get(currentLessonIndex);
             LessonTrack track = new LessonTrack();
@@ -212,12 +212,12 @@ public class LessonUtils {
 
 
 
-    public interface OnDateRefreshListener {
+    public interface OnDataRefreshListener {
         void onDataRefresh();
     }
 
     /**
      * Holds a single listener. Assigning a new one replaces the previous.
      */
-    public static OnDateRefreshListener onDateReadyListener;
+    public static OnDataRefreshListener onDataReadyListener;
 }

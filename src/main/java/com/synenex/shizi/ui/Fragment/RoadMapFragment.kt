@@ -18,7 +18,7 @@ import com.synenex.shizi.ui.adapter.MainAdapter
 import com.synenex.shizi.utils.LessonUtils
 import com.synenex.shizi.utils.LessonUtils.LESSON_BODY
 import com.synenex.shizi.utils.LessonUtils.LESSON_TRACKS
-import com.synenex.shizi.utils.LessonUtils.onDateReadyListener
+import com.synenex.shizi.utils.LessonUtils.onDataReadyListener
 
 import kotterknife.bindView
 
@@ -91,7 +91,7 @@ class RoadMapFragment : Fragment() {
         }
         // This replaces any earlier listener. It fills an empty adapter, and otherwise only
         // refreshes the rows.
-        onDateReadyListener = object : LessonUtils.OnDateRefreshListener {
+        onDataReadyListener = object : LessonUtils.OnDataRefreshListener {
             override fun onDataRefresh() {
                 if (adapter.data.size == 0) {
                     if (length > 0) {
