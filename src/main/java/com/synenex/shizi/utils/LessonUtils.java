@@ -142,9 +142,9 @@ public class LessonUtils {
             TrackUtil.trackEvent("shizi", "lesson_finish", lesson.title, 1L);
             onDataReadyListener.onDataRefresh();
 
-            Lesson i = LESSON_BODY.getData().get(currentLessonIndex);
+            Lesson finishedLesson = LESSON_BODY.getData().get(currentLessonIndex);
             LessonTrack track = new LessonTrack();
-            track.setTitle(i.getTitle());
+            track.setTitle(finishedLesson.getTitle());
             track.setIndex(currentLessonIndex);
             track.setDate(new Date().getTime());
             LESSON_TRACKS.add(track);
@@ -184,17 +184,17 @@ public class LessonUtils {
                 Hawk.put("data_lesson_body", LESSON_BODY);
                 Hawk.put("data_lesson_track", LESSON_TRACKS);
 
-                // c counts finished lessons, so 3 finished out of 10 sends 3.
-                int c = 0;
+                // Counts the finished lessons, so 3 finished out of 10 sends 3.
+                int finished = 0;
                 for (int n = 0; n < LESSON_BODY.getData().size(); n++) {
-                    Lesson i = LESSON_BODY.getData().get(n);
-                    if (i.isFinish()) {
-                        c++;
+                    Lesson item = LESSON_BODY.getData().get(n);
+                    if (item.isFinish()) {
+                        finished++;
                     }
                 }
 
                 com.norvilin.m3456.api.RetrofitAdapter.getInstance().create(DeviceAPI.class)
-                        .deviceStudyProgress(DeviceUtils.getDeviceId(AppCxt.getApplication()), c)
+                        .deviceStudyProgress(DeviceUtils.getDeviceId(AppCxt.getApplication()), finished)
                         .enqueue(new BaseApiListener<Void>() {
                             @Override
                             protected void onApiSuccess(Void data) {

@@ -41,8 +41,8 @@ class BubbleView : RelativeLayout {
         val margin = (DeviceUtils.getScreenWidth(context) - DeviceUtils.dipToPX(context, 89f)) / 2
         // Random sign times a magnitude of 0 to 99, so the offset stays within -99..99 px. If the
         // screen is 1080 px and 89 dp comes to 267 px, the left margin lands between 307 and 505.
-        val margin2 = (if (Math.random() > 0.5) 1 else -1) * (Math.random() * 100).toInt()
-        params.leftMargin = margin + margin2
+        val shift = (if (Math.random() > 0.5) 1 else -1) * (Math.random() * 100).toInt()
+        params.leftMargin = margin + shift
         // Setting the params again is what applies the new margin.
         container.layoutParams = params
     }
