@@ -55,8 +55,8 @@ public class LessonUtils {
                             protected void onApiSuccess(LessonBody data) {
                                 // Stores the result, notifies the listener, then persists it.
                                 LESSON_BODY = data;
-                                if (onDateReadyListener != null) {
-                                    onDateReadyListener.onDataRefresh();
+                                if (onDataReadyListener != null) {
+                                    onDataReadyListener.onDataRefresh();
                                 }
                                 updateAsync();
                             }
@@ -129,7 +129,7 @@ public class LessonUtils {
 
     /**
      * Advances one step. Past the last step it finishes the activity, marks the lesson finished,
-     * notifies onDateReadyListener (which must be set), records a history entry and persists.
+     * notifies onDataReadyListener (which must be set), records a history entry and persists.
      * Otherwise it opens the activity for the new step.
      */
     public static void next(Context context) {
@@ -140,11 +140,11 @@ public class LessonUtils {
             }
             lesson.setFinish(true);
             TrackUtil.trackEvent("shizi", "lesson_finish", lesson.title, 1L);
-            onDateReadyListener.onDataRefresh();
+            onDataReadyListener.onDataRefresh();
 
-            Lesson i = LESSON_BODY.getData().get(currentLessonIndex);
+            Lesson finishedLesson = LESSON_BODY.getData().get(currentLessonIndex);
             LessonTrack track = new LessonTrack();
-            track.setTitle(i.getTitle());
+            track.setTitle(finishedLesson.getTitle());
             track.setIndex(currentLessonIndex);
             track.setDate(new Date().getTime());
             LESSON_TRACKS.add(track);
@@ -184,17 +184,17 @@ public class LessonUtils {
                 Hawk.put("data_lesson_body", LESSON_BODY);
                 Hawk.put("data_lesson_track", LESSON_TRACKS);
 
-                // c counts finished lessons, so 3 finished out of 10 sends 3.
-                int c = 0;
+                // Counts the finished lessons, so 3 finished out of 10 sends 3.
+                int finished = 0;
                 for (int n = 0; n < LESSON_BODY.getData().size(); n++) {
-                    Lesson i = LESSON_BODY.getData().get(n);
-                    if (i.isFinish()) {
-                        c++;
+                    Lesson item = LESSON_BODY.getData().get(n);
+                    if (item.isFinish()) {
+                        finished++;
                     }
                 }
 
                 com.norvilin.m3456.api.RetrofitAdapter.getInstance().create(DeviceAPI.class)
-                        .deviceStudyProgress(DeviceUtils.getDeviceId(AppCxt.getApplication()), c)
+                        .deviceStudyProgress(DeviceUtils.getDeviceId(AppCxt.getApplication()), finished)
                         .enqueue(new BaseApiListener<Void>() {
                             @Override
                             protected void onApiSuccess(Void data) {
@@ -212,12 +212,12 @@ public class LessonUtils {
 
 
 
-    public interface OnDateRefreshListener {
+    public interface OnDataRefreshListener {
         void onDataRefresh();
     }
 
     /**
      * Holds a single listener. Assigning a new one replaces the previous.
      */
-    public static OnDateRefreshListener onDateReadyListener;
+    public static OnDataRefreshListener onDataReadyListener;
 }
