@@ -193,7 +193,7 @@ public class LessonUtils {
                     }
                 }
 
-                com.norvilin.m3456.api.RetrofitAdapter.getInstance().create(DeviceAPI.class)
+                RetrofitAdapter.getInstance().create(DeviceAPI.class)
                         .deviceStudyProgress(DeviceUtils.getDeviceId(AppCxt.getApplication()), finished)
                         .enqueue(new BaseApiListener<Void>() {
                             @Override

@@ -3,6 +3,7 @@ package com.synenex.shizi.ui.activity
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.norvilin.m3456.BuildConfig
 import com.norvilin.m3456.R
 import com.norvilin.m3456.api.ApiErrorMessage
 import com.norvilin.m3456.api.BaseApiListener
@@ -44,7 +45,7 @@ class ShiziLevelActivity: BaseActivity() {
         LessonUtils.init()
         // The call is asynchronous. The list stays empty until onApiSuccess delivers the levels on
         // the listener.
-        RetrofitAdapter.getInstance().create(ConfigAPI::class.java).shiziLevel("1.0.9").enqueue(object : BaseApiListener<Array<Level>>(){
+        RetrofitAdapter.getInstance().create(ConfigAPI::class.java).shiziLevel(BuildConfig.VERSION_NAME).enqueue(object : BaseApiListener<Array<Level>>(){
             override fun onApiSuccess(levels: Array<Level>) {
                 adapter.setDatas(levels.toList())
             }
