@@ -402,9 +402,9 @@ public class AppStart {
         boolean named = v.getId() != View.NO_ID && v.getId() > 0 && idName(v).equals(what);
         boolean text = v instanceof TextView && what.contentEquals(((TextView) v).getText());
         if (named || text) {
-            // as a touch there: the first clickable view under it, or else one of its parents
+            // as a touch there: the first clickable view under it, or else one of its parents (a list's row)
             View c = v;
-            while (c != null && !c.isClickable()) {
+            while (c != null && !c.isClickable() && !(c.getParent() instanceof AdapterView)) {
                 View under = clickableUnder(c);
                 if (under != null) {
                     return under;
